@@ -1,0 +1,34 @@
+package com.pelveno.lamda;
+
+import b.at;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+
+import java.io.IOException;
+
+public class LamdaJSONArrayResponse extends LamdaResponse<JSONArray> {
+
+    protected LamdaJSONArrayResponse(LamdaCallback<JSONArray> callback) {
+        super(callback);
+    }
+
+    @Override
+    void handleFailure(IOException e) {
+    }
+
+    @Override
+    Result handleResponse(final at response) {
+        Result result = null;
+
+        // An IOException leaves result null, which LamdaResponse reports as "parse response
+        // error".
+        try {
+            result = new Result(true, JSON.parseArray(response.h().f()), null);
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+
+        return result;
+    }
+}

@@ -1,0 +1,34 @@
+package com.pelveno.lamda;
+
+import b.at;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+
+import java.io.IOException;
+
+public class LamdaJSONObjectResponse extends LamdaResponse<JSONObject> {
+
+    protected LamdaJSONObjectResponse(LamdaCallback<JSONObject> callback) {
+        super(callback);
+    }
+
+    @Override
+    void handleFailure(IOException e) {
+    }
+
+    @Override
+    Result handleResponse(final at response) {
+        Result result = null;
+
+        // An IOException leaves result null, which LamdaResponse reports as "parse response error"
+        // instead of calling onComplete.
+        try {
+            result = new Result(true, JSON.parseObject(response.h().f()), null);
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+
+        return result;
+    }
+}

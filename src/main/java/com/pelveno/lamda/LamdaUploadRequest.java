@@ -1,0 +1,126 @@
+package com.pelveno.lamda;
+
+import b.ah;
+import b.ai;
+import b.ao;
+import b.aq;
+import b.h;
+
+import java.io.File;
+import java.util.HashMap;
+import java.util.Map;
+
+public class LamdaUploadRequest extends LamdaRequest{
+
+    /**
+     * Backed by a HashMap, so a repeated key keeps only its last value, and form fields go out in
+     * hash order rather than insertion order.
+     */
+    private HashMap<String, String> params = new HashMap<>();
+    private String filePath;
+    private String filePartName;
+    private String fileName;
+
+    LamdaUploadRequest(Lamda lamda, String url, LamdaResponse<?> response){
+        super(lamda, Method.GET, url, response);
+    }
+
+    /**
+     * 根据文件后缀名获得对应的MIME类型。
+     */
+    private static ah getMediaTypeFromFileExt(String fileName) {
+        // The extension is the text after the last dot, matched ignoring case. "IMG.JPG" gives
+        // image/jpeg, but "a.tar.gz" checks only "gz". Names with no dot, or ending in a dot, keep
+        // application/octet-stream.
+        ah type = ah.a("application/octet-stream");
+
+        int dotIndex = fileName.lastIndexOf(".");
+        if (dotIndex != -1) {
+            String end = fileName.substring(dotIndex + 1);
+            if (end != null) {
+                if (end.equalsIgnoreCase("jpg")) {
+                    type = ah.a("image/jpeg");
+                } else if(end.equalsIgnoreCase("jpeg")){
+                    type = ah.a("image/jpeg");
+                } else if (end.equalsIgnoreCase("png")) {
+                    type = ah.a("image/png");
+                } else if (end.equalsIgnoreCase("txt")) {
+                    type = ah.a("text/plain");
+                } else if (end.equalsIgnoreCase("amr")) {
+                    type = ah.a("audio/amr");
+                } else if(end.equalsIgnoreCase("m4a")){
+                    type = ah.a("audio/mp4");
+                }
+            }
+        }
+        return type;
+    }
+
+    public LamdaUploadRequest addFormDataPart(String key, String value){
+        params.put(key, value);
+        return this;
+    }
+
+    /**
+     * Each entry goes through addFormDataPart, so keys already present are overwritten.
+     */
+    public LamdaUploadRequest addFormDataParts(HashMap<String, String> params){
+        for(Map.Entry<String, String> entry : params.entrySet()){
+            addFormDataPart(entry.getKey(), entry.getValue());
+        }
+        return this;
+    }
+
+    @Override
+    public ao build(){
+        ai.a_2 builder = new ai.a_2().a(ai.e);
+
+        // Map it into the form data
+        for(Map.Entry<String, String> entry : params.entrySet()){
+            builder.a(entry.getKey(), entry.getValue());
+        }
+
+        // Attach the file part, named "file" unless a part name was given
+        if(this.filePath != null && !this.filePath.isEmpty()) {
+            // Skipped when filePath is null or empty. The media type is picked from fileName, not
+            // from the path on disk.
+            builder.a((filePartName != null ? filePartName : "file"), fileName,
+                    aq.a(getMediaTypeFromFileExt(fileName), new File(this.filePath)));
+        }
+
+        ai postBodyTest = builder.a();
+
+        //使用CacheControl 指定Cache策略
+        h cacheControl = new h.a_2()
+                .a()
+                .b()
+                .d();
+        
+        return new ao.a_2()
+                .a(url)
+                .a(postBodyTest)
+                .a(cacheControl)
+                .c();
+    }
+
+    public LamdaUploadRequest fileName(String fileName){
+        this.fileName = fileName;
+        return this;
+    }
+
+    public LamdaUploadRequest filePartName(String filePartName){
+        this.filePartName = filePartName;
+        return this;
+    }
+
+    public LamdaUploadRequest filePath(String filePath){
+        this.filePath = filePath;
+        return this;
+    }
+
+    @Override
+    public void start(){
+        // Sending goes through lamda's uploader, not its downloader.
+        lamda.getUploader().load(this);
+    }
+}

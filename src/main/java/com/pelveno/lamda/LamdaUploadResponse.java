@@ -1,0 +1,37 @@
+package com.pelveno.lamda;
+
+import b.at;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+
+import java.io.IOException;
+
+public class LamdaUploadResponse extends LamdaResponse<JSONObject> {
+
+    public LamdaUploadResponse(LamdaCallback<JSONObject> originCallback) {
+        super(originCallback);
+    }
+
+    @Override
+    Result handleResponse(at response) {
+        String result = "";
+        Result finalResult = null;
+
+        try {
+            // Returns null instead of a Result when reading the body throws IOException. On
+            // success the parsed JSON is wrapped with the flag true.
+            result = response.h().f();
+            finalResult = new Result(true, JSON.parseObject(result), null);
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        return finalResult;
+    }
+
+    @Override
+    void handleFailure(IOException e) {
+
+    }
+
+}

@@ -1,0 +1,17 @@
+package com.pelveno.uzerme.fragment.binder;
+
+import com.pelveno.biz.model.AppGroup;
+import com.pelveno.uzerme.fragment.view.AppGroupView;
+
+public class AppGroupBinder extends Binder<AppGroupView, AppGroup>{
+
+    /**
+     * Pushes the bound group's name and child apps into the view.
+     */
+    @Override
+    public void prepare() {
+        view.updateGroupName(data.getName());
+        view.updateGridAdapter(
+                ((AppGroup) data).getChildList());
+    }
+}
