@@ -43,5 +43,5 @@ public abstract class LamdaRequest {
         return response;
     }
 
-    abstract public void start();
+    abstract public void start() throws java.io.IOException;
 }

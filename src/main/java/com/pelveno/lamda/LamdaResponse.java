@@ -23,6 +23,7 @@ public abstract class LamdaResponse<T> implements k {
     public void onResponse(j call, at response) {
         if (!response.d()) {
             LamdaDispatcher.Instance().deliveryResponse(this.callback, new Result(false, null, "responce code: " + response.c()));
+            return;
         }
 
         // Only logged; the value does not change how the response is handled.

@@ -588,7 +588,7 @@ public class EditFragment extends Fragment implements XTEditMediaEvent, XTEditSi
 
     }
     @Override
-    public void onParticipantNickNameChanged(String clientId, String userId,String nickName){
+    public void OnParticipantNickNameChanged(String clientId, String userId,String nickName){
 
     }
     @Override

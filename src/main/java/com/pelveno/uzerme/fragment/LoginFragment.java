@@ -71,6 +71,8 @@ public class LoginFragment extends BaseFragment {
     @OnClick(R.id.login_bottom_text_btn)
     public void onRegisterClick(TextView tv) {
         Toast.makeText(getActivity(), getResources().getString(R.string.tip_register_hint), Toast.LENGTH_SHORT).show();
+        getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, new Register1Fragment())
+                .addToBackStack("login_fragment").commit();
     }
 
     // Service callbacks arrive off the UI thread; a token leads on to the login step.
