@@ -55,7 +55,7 @@ public final class StubServer {
         }
         reset();
         Configuration config = new Configuration();
-        config.setHostname("127.0.0.1");
+        config.setHostname(System.getProperty("stub.address", "127.0.0.1"));
         config.setPort(443);
         config.setSSLProtocol("TLS");
         config.setKeyStoreFormat("PKCS12");
