@@ -83,7 +83,8 @@ public class EditActivity extends BaseActivity implements EditFragment.UIEventLi
         switcher = findViewById(R.id.switcher);
         networkStatus = (ImageView) findViewById(R.id.network_status);
         btnInput = findViewById(R.id.btn_input);
-        videoLayout = findViewById(R.id.remote_video_layout);
+        // The fragment's root view (remote_video_layout) takes the <fragment> tag's id.
+        videoLayout = findViewById(R.id.fragment_edit);
 
         findViewById(R.id.btn_quit).setOnClickListener(new View.OnClickListener() {
             @Override

@@ -38,6 +38,7 @@ public class MainFrameActivity extends BaseActivity {
 
         fragmentAdapter = new FragmentAdapater(getSupportFragmentManager());
         pager.setAdapter(fragmentAdapter);
+        pager.setOffscreenPageLimit(FragmentAdapater.ITEM_MAX - 1); // keeps every page's view: fragment_app's FileFragment can't be inflated twice
         pager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {

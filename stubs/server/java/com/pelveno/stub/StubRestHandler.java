@@ -69,6 +69,10 @@ final class StubRestHandler extends ChannelInboundHandlerAdapter {
                 Unpooled.wrappedBuffer(body));
         res.headers().set(HttpHeaderNames.CONTENT_TYPE, type);
         res.headers().set(HttpHeaderNames.CONTENT_LENGTH, body.length);
+        if (type.startsWith("image/")) {
+            // as image servers send them: not compressed, so the length stays known
+            res.headers().set(HttpHeaderNames.CONTENT_ENCODING, HttpHeaderValues.IDENTITY);
+        }
         boolean keepAlive = HttpUtil.isKeepAlive(req);
         req.release();
         if (keepAlive) {

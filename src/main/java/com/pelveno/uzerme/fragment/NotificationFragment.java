@@ -305,7 +305,6 @@ public class NotificationFragment extends BaseFragment {
         public void addData(List<EditNotification> newData) {
             // A null or empty list leaves the current rows as they are.
             if (newData != null && !newData.isEmpty()) {
-                data.clear();
                 data.addAll(newData);
             }
             notifyDataSetChanged();
