@@ -13,10 +13,6 @@
  *   selectIME                 onIMEChanged, or onError(51501) for an IME not installed
  *   sendClientScreenSize      onScreenSizeChanged, or onError(50601) for a size not above 0
  *   leaveSession              onLeaveSession(0), then onConnectionToProxyClosed
- *   requestForController      onControllerAcquired, then onControllerChanged
- *   kickoutParticipant        onParticipantListChanged(.., false), or onError(50501)
- *   changeNickName,           OnParticipantNickNameChanged
- *   updateUserInfo
  *   nativeConnect             -1 for a missing argument, else 0 after onAddStream (a MediaStream
  *                             with one VideoTrack of the client's screen size) and OnGetNetworkState
  *   nativeGetWebRTCStatistic  OnGetRTCStats and OnGetNetworkState
@@ -37,7 +33,6 @@
 /* error codes, as XTEditError names them */
 #define ERR_DISCONNECT_TO_PROXY 0x01
 #define ERR_START_APP_ACCEPTED 50101
-#define ERR_KICKOUT_PARTICIPANT_ACCOUNT_NOT_EXIST 50501
 #define ERR_SESSION_EXPIRED 50599
 #define ERR_CHANGE_CLIENT_SIZE_UNSUPPORTED_SIZE 50601
 #define ERR_CHANGE_IME_UNKNOWN_IME 51501
@@ -64,7 +59,6 @@ static jobject signal_observer;
 static int connected;
 static char proxy_host[FIELD];
 static int proxy_port;
-static int in_session;
 static char session_id[FIELD];
 static char session_host[FIELD];   /* userId of the participant who started the session */
 static char user_id[FIELD];
@@ -239,7 +233,6 @@ SIGNAL_FN(void, init)(JNIEnv *env, jclass cls)
     (void) env; (void) cls;
     pthread_mutex_lock(&lock);
     connected = 0;
-    in_session = 0;
     pthread_mutex_unlock(&lock);
 }
 
@@ -272,7 +265,6 @@ SIGNAL_FN(void, disconnect)(JNIEnv *env, jclass cls)
     (void) env; (void) cls;
     pthread_mutex_lock(&lock);
     connected = 0;
-    in_session = 0;
     pthread_mutex_unlock(&lock);
 }
 
@@ -282,7 +274,6 @@ SIGNAL_FN(void, destroy)(JNIEnv *env, jclass cls)
     (void) cls;
     pthread_mutex_lock(&lock);
     connected = 0;
-    in_session = 0;
     replace_global(env, &signal_observer, NULL);
     pthread_mutex_unlock(&lock);
 }
@@ -301,7 +292,6 @@ SIGNAL_FN(void, startSession)(JNIEnv *env, jclass cls, jstring user, jstring nam
         /* a new id: the time in seconds and a count, so no two runs give the same one */
         snprintf(session_id, FIELD, "%ld%03ld", (long) time(NULL), ++session_count % 1000);
         snprintf(session_host, FIELD, "%s", user_id);
-        in_session = 1;
         SIGNAL(env, "onStartApp", "(" STR "I" STR ")V", new_string(env, proxy_host),
                (jint) proxy_port, new_string(env, session_id));
     }
@@ -328,7 +318,6 @@ SIGNAL_FN(void, joinSession)(JNIEnv *env, jclass cls, jstring session, jstring t
             if (strcmp(id, session_id) != 0)
                 snprintf(session_host, FIELD, "%s", user_id);
             snprintf(session_id, FIELD, "%s", id);
-            in_session = 1;
             session_started(env);
         }
     }
@@ -357,7 +346,6 @@ SIGNAL_FN(void, reconnectSession)(JNIEnv *env, jclass cls, jstring client, jstri
             snprintf(user_id, FIELD, "%s", uid);
             snprintf(session_id, FIELD, "%s", id);
             copy_string(env, client, client_id);
-            in_session = 1;
             session_started(env);
         }
     }
@@ -368,7 +356,6 @@ SIGNAL_FN(void, leaveSession)(JNIEnv *env, jclass cls, jboolean is_app_closed)
 {
     (void) cls; (void) is_app_closed;
     pthread_mutex_lock(&lock);
-    in_session = 0;
     connected = 0;
     if (SIGNAL(env, "onLeaveSession", "(I)V", (jint) 0))
         SIGNAL(env, "onConnectionToProxyClosed", "()V");
@@ -434,73 +421,6 @@ SIGNAL_FN(void, sendKeyBoardEvent)(JNIEnv *env, jclass cls, jint scan_code, jboo
 SIGNAL_FN(void, sendMouseEvent)(JNIEnv *env, jclass cls, jfloat x, jfloat y, jint event)
 {
     (void) env; (void) cls; (void) x; (void) y; (void) event;
-}
-
-SIGNAL_FN(void, changeNickName)(JNIEnv *env, jclass cls, jstring nick_name)
-{
-    (void) cls;
-    pthread_mutex_lock(&lock);
-    if (check_connected(env)) {
-        copy_string(env, nick_name, user_name);
-        SIGNAL(env, "OnParticipantNickNameChanged", "(" STR STR STR ")V",
-               new_string(env, user_id), new_string(env, client_id), new_string(env, user_name));
-    }
-    pthread_mutex_unlock(&lock);
-}
-
-SIGNAL_FN(void, updateUserInfo)(JNIEnv *env, jclass cls, jstring user, jstring name,
-                                jstring token, jstring client)
-{
-    (void) cls; (void) token;
-    pthread_mutex_lock(&lock);
-    if (check_connected(env)) {
-        copy_string(env, user, user_id);
-        copy_string(env, name, user_name);
-        copy_string(env, client, client_id);
-        SIGNAL(env, "OnParticipantNickNameChanged", "(" STR STR STR ")V",
-               new_string(env, user_id), new_string(env, client_id), new_string(env, user_name));
-    }
-    pthread_mutex_unlock(&lock);
-}
-
-SIGNAL_FN(void, requestForController)(JNIEnv *env, jclass cls, jstring session, jstring user)
-{
-    char id[FIELD];
-    char uid[FIELD];
-    int granted;
-
-    (void) cls;
-    copy_string(env, session, id);
-    copy_string(env, user, uid);
-    pthread_mutex_lock(&lock);
-    if (check_connected(env)) {
-        granted = in_session && strcmp(id, session_id) == 0 && strcmp(uid, user_id) == 0;
-        if (SIGNAL(env, "onControllerAcquired", "(Z)V", (jboolean) granted) && granted)
-            SIGNAL(env, "onControllerChanged", "(" STR ")V", new_string(env, uid));
-    }
-    pthread_mutex_unlock(&lock);
-}
-
-SIGNAL_FN(void, kickoutParticipant)(JNIEnv *env, jclass cls, jstring client, jstring session)
-{
-    char cid[FIELD];
-    char id[FIELD];
-
-    (void) cls;
-    copy_string(env, client, cid);
-    copy_string(env, session, id);
-    pthread_mutex_lock(&lock);
-    if (check_connected(env)) {
-        /* the caller is the only participant known here */
-        if (in_session && strcmp(id, session_id) == 0 && strcmp(cid, client_id) == 0) {
-            in_session = 0;
-            SIGNAL(env, "onParticipantListChanged", "(" STR STR "Z)V", new_string(env, user_id),
-                   new_string(env, client_id), JNI_FALSE);
-        } else {
-            SIGNAL(env, "onError", "(I)V", (jint) ERR_KICKOUT_PARTICIPANT_ACCOUNT_NOT_EXIST);
-        }
-    }
-    pthread_mutex_unlock(&lock);
 }
 
 /* ------------------------------------------------------------------ XTEditMediaClient */
