@@ -14,9 +14,4 @@ public class StatsReport {
         this.type = type;
         this.timestamp = timestamp;
     }
-
-    @Override
-    public String toString() {
-        return "id: " + id + ", type: " + type + ", timestamp: " + timestamp;
-    }
 }

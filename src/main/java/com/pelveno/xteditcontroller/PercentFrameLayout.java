@@ -15,16 +15,8 @@ public class PercentFrameLayout extends ViewGroup {
     private int widthPercent = 100;
     private int heightPercent = 100;
 
-    public PercentFrameLayout(Context context) {
-        super(context);
-    }
-
     public PercentFrameLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public PercentFrameLayout(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 
     /**

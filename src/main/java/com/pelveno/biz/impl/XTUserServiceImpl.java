@@ -23,17 +23,8 @@ import java.util.Map;
 public class XTUserServiceImpl extends XTService<XTUserService.EventHandler> implements XTUserService {
 
 	/**
-	 * XTServiceFactory.create needs this public no-argument constructor; init follows.
-	 */
-	public XTUserServiceImpl() {
-	}
-
-	public XTUserServiceImpl(Context context, EventHandler eventHandler) {
-		super(context, eventHandler);
-	}
-
-	/**
-	 * Also gives AccountCache the context, so user and token reach its preferences.
+	 * XTServiceFactory.create builds this with the default constructor, then calls init. Also gives
+	 * AccountCache the context, so user and token reach its preferences.
 	 */
 	@Override
 	public void init(Context context, EventHandler eventHandler) {

@@ -15,10 +15,6 @@ import com.pelveno.uzerme.R;
  */
 public class CustomizedRadioButton extends RadioButton {
 
-    public CustomizedRadioButton(Context context) {
-        this(context, null);
-    }
-
     public CustomizedRadioButton(Context context, AttributeSet attrs) {
         this(context, attrs, android.R.attr.radioButtonStyle);
     }

@@ -9,10 +9,6 @@ import android.util.AttributeSet;
  */
 public class ScrollViewPager extends ViewPager {
 
-    public ScrollViewPager(Context context) {
-        super(context);
-    }
-
     public ScrollViewPager(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -69,24 +69,12 @@ public class XTDialog extends Dialog {
         return this;
     }
 
-    public XTDialog setMessage(int resId) {
-        return setMessage(getContext().getString(resId));
-    }
-
     public XTDialog setLButton(String text, View.OnClickListener listener) {
         return setButton(R.id.left_btn, text, listener);
     }
 
-    public XTDialog setLButton(int resId, View.OnClickListener listener) {
-        return setLButton(getContext().getString(resId), listener);
-    }
-
     public XTDialog setRButton(String text, View.OnClickListener listener) {
         return setButton(R.id.right_btn, text, listener);
-    }
-
-    public XTDialog setRButton(int resId, View.OnClickListener listener) {
-        return setRButton(getContext().getString(resId), listener);
     }
 
     private XTDialog setButton(int id, String text, final View.OnClickListener listener) {

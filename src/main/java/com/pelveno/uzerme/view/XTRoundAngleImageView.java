@@ -27,10 +27,6 @@ public class XTRoundAngleImageView extends ImageView {
     private final Path clipPath = new Path();
     private final RectF rect = new RectF();
 
-    public XTRoundAngleImageView(Context context) {
-        this(context, null);
-    }
-
     public XTRoundAngleImageView(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
     }
