@@ -1,7 +1,9 @@
 package com.pelveno.uzerme;
 
 import android.app.Application;
+import android.app.Dialog;
 import android.content.ComponentName;
+import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.AbsListView;
@@ -30,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -184,6 +187,34 @@ public class MainFrameActivityTest {
     }
 
     @Test
+    public void savingAFilesTemporaryCopyOpensItForEditing() {
+        start();
+        ListView files = list(R.id.file_list);
+        int position = fileIds(files).indexOf(101L);
+        files.performItemClick(row(files, position), position, position);
+        Dialog choice = ShadowDialog.getLatestDialog();
+        assertEquals(activity.getString(R.string.tmp_file_alert_tip), ((TextView) choice.findViewById(R.id.content)).getText().toString());
+        choice.findViewById(R.id.left_btn).performClick();
+
+        final Intent[] started = new Intent[1];
+        waitFor("edit screen", () -> (started[0] = shadowOf(activity).getNextStartedActivity()) != null);
+        assertEquals(EditActivity.class.getName(), started[0].getComponent().getClassName());
+        assertEquals("101", started[0].getStringExtra("fileId"));
+        assertEquals("writer", started[0].getStringExtra("appId"));
+        // the temporary copy is now the saved one
+        assertEquals("[{\"artifactId\":9012,\"type\":2}]", file(101).getJSONArray("artifactInfos").toJSONString());
+    }
+
+    private static JSONObject file(long resourceId) {
+        for (Object f : StubServer.state().getJSONArray("files")) {
+            if (((JSONObject) f).getLongValue("resourceId") == resourceId) {
+                return (JSONObject) f;
+            }
+        }
+        throw new AssertionError("no file " + resourceId);
+    }
+
+    @Test
     public void notificationTabPagesIgnoresAndShowsEmptyImage() {
         start();
         click(R.id.rb_notification);
@@ -217,6 +248,23 @@ public class MainFrameActivityTest {
         for (String id : Arrays.asList("3001", "3005", "3009")) {
             assertTrue(read(id));
         }
+    }
+
+    @Test
+    public void tappingAnInvitationJoinsItsSession() {
+        start();
+        click(R.id.rb_notification);
+        ListView list = list(R.id.notification_list);
+        assertEquals(7001, ((EditNotification) list.getItemAtPosition(0)).getParams().getSessionId());
+        row(list, 0).performClick();
+
+        final Intent[] started = new Intent[1];
+        waitFor("edit screen", () -> (started[0] = shadowOf(activity).getNextStartedActivity()) != null);
+        assertEquals(EditActivity.class.getName(), started[0].getComponent().getClassName());
+        assertEquals("cs-7001-slides", started[0].getStringExtra("sessionId"));
+        assertEquals("slides", started[0].getStringExtra("appId"));
+        assertEquals("[10002,10001]", StubServer.state().getJSONArray("sessions").getJSONObject(0)
+                .getJSONArray("participants").toJSONString());
     }
 
     private static List<String> notificationIds(ListAdapter adapter) {
