@@ -3,6 +3,7 @@ package com.pelveno.xteditcontroller;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.InputDevice;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
@@ -78,7 +79,7 @@ public class EditFragmentTest {
     }
 
     @Test
-    public void touchHoverAndWheelBecomeMouseEvents() throws Exception {
+    public void touchHoverWheelAndKeysReachTheProxy() throws Exception {
         EditFragment fragment = openClosedSession();
         EditActivity activity = screen.get();
         View video = activity.findViewById(R.id.remote_video_view);
@@ -86,18 +87,18 @@ public class EditFragmentTest {
         float x = video.getLeft() + video.getWidth() / 2f;
         float y = video.getTop() + video.getHeight() / 4f;
 
-        final List<MouseEvent> sent = new ArrayList<>();
+        final List<Object> sent = new ArrayList<>();
         XTEditSignalClient client = XTEditSignalClient.getInstance();
         LooperExecutor executor = client.executor;
-        // Takes the signal client's calls instead of the native side, keeping the mouse events.
+        // Takes the signal client's calls instead of the native side, keeping mouse events and key codes.
         client.executor = new LooperExecutor() {
             @Override
             public synchronized void execute(Runnable call) {
                 for (Field field : call.getClass().getDeclaredFields()) {
-                    if (field.getType() == MouseEvent.class) {
+                    if (field.getType() == MouseEvent.class || field.getType() == int.class || field.getType() == boolean.class) {
                         field.setAccessible(true);
                         try {
-                            sent.add((MouseEvent) field.get(call));
+                            sent.add(field.get(call));
                         } catch (IllegalAccessException e) {
                             throw new AssertionError(e);
                         }
@@ -116,11 +117,15 @@ public class EditFragmentTest {
             activity.onGenericMotionEvent(pointer(MotionEvent.ACTION_HOVER_MOVE, x, y, 0, 0));
             activity.onGenericMotionEvent(pointer(MotionEvent.ACTION_SCROLL, x, y, 0, 1));
             activity.onGenericMotionEvent(pointer(MotionEvent.ACTION_SCROLL, x, y, 0, -1));
+            // a key as its PC scan code, pressed and released; a key with none is not sent
+            activity.onKeyDown(KeyEvent.KEYCODE_A, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_A));
+            activity.onKeyUp(KeyEvent.KEYCODE_A, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_A));
+            activity.onKeyDown(KeyEvent.KEYCODE_CAMERA, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_CAMERA));
         } finally {
             client.executor = executor;
         }
         assertEquals(Arrays.asList(MouseEvent.LDOWN, MouseEvent.LDOWN, MouseEvent.NONE, MouseEvent.NONE,
-                MouseEvent.RDOWN, MouseEvent.WHEELFORWARD, MouseEvent.WHELLBACKWARD), sent);
+                MouseEvent.RDOWN, MouseEvent.WHEELFORWARD, MouseEvent.WHELLBACKWARD, 0x1E, true, 0x1E, false), sent);
     }
 
     @Test
