@@ -227,7 +227,10 @@ public class Lamda {
     }
 
     public LamdaRequest sendPostRequestWithParams(String url, Map<String, String> params, LamdaCallback<String> callback) {
-        return null;
+
+        LamdaFormRequest request = new LamdaFormRequest(this, params, url, new LamdaStringResponse(callback));
+
+        return request;
     }
 
     /**

@@ -60,6 +60,9 @@ public class LamdaTest {
         lamda.sendPostRequestJson(HOST + "/uz-auth/oauth/token", form, post).start();
         String issued = post.result().getString("access_token");
         assertFalse(issued.isEmpty());
+        Recorder<String> text = new Recorder<>();
+        lamda.sendPostRequestWithParams(HOST + "/uz-auth/oauth/token", form, text).start();
+        assertFalse(JSONObject.parseObject(text.result()).getString("access_token").isEmpty());
 
         Recorder<JSONObject> get = new Recorder<>();
         lamda.sendGetRequestJson(HOST + "/uz-account/api/user/login", Collections.singletonMap("access_token", issued),
