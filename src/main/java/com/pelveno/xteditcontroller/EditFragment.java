@@ -180,6 +180,8 @@ public class EditFragment extends Fragment implements XTEditMediaEvent, XTEditSi
                 eventListener.onConnectionStatus(XTEditSignalClient.EditConnectionStatus.RECONNECTING);
                 Log.d(TAG, "start to reconnect to proxy: " + connectRetried);
                 String wsUrl = String.format("wss://%s:%s", currentSession.host, currentSession.port);
+                // As in startEditSession, so the first frame after the reconnect reports VIDEOREADY.
+                remoteRender.resetStatistics();
                 if(editClient != null)
                     editClient.reconnectToProxy(wsUrl);
             }
@@ -516,8 +518,10 @@ public class EditFragment extends Fragment implements XTEditMediaEvent, XTEditSi
                 }
             }
         });
-        // The error is reported first; the reconnect is skipped while status is CONNECTING or
-        // CONNECTED.
+        // The error is reported first. A connected session is dead now, so it reconnects too; the
+        // reconnect is skipped while status is CONNECTING.
+        if(connectionStatus == XTEditSignalClient.EditConnectionStatus.CONNECTED)
+            connectionStatus = XTEditSignalClient.EditConnectionStatus.CLOSED;
         startToReconnectToProxy();
     }
 

@@ -120,9 +120,9 @@ public class XTEditMediaClient {
     /**
      * period is in milliseconds; zero or negative makes Timer.schedule throw, which is caught and
      * logged. Each enable call adds another task to the same timer, and only disable or disconnect
-     * stops them all.
+     * stops them all. statsTimer is guarded by this client's lock, which disconnect takes too.
      */
-    public void enableStatsEvents(boolean enable, int period) {
+    public synchronized void enableStatsEvents(boolean enable, int period) {
         if (enable) {
             if (statsTimer == null) {
                 statsTimer = new Timer();
@@ -183,9 +183,11 @@ public class XTEditMediaClient {
                 nativeDisconnect();
                 // Disconnecting also stops stats polling, so no stats requests follow the
                 // disconnect.
-                if (statsTimer != null) {
-                    statsTimer.cancel();
-                    statsTimer = null;
+                synchronized (XTEditMediaClient.this) {
+                    if (statsTimer != null) {
+                        statsTimer.cancel();
+                        statsTimer = null;
+                    }
                 }
             }
         });

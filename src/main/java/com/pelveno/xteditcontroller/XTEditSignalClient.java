@@ -4,6 +4,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
  * 主控模块调用
@@ -26,7 +27,7 @@ public class XTEditSignalClient {
      * Set on the executor by each heartbeat and cleared by every tick of heartBeatTimer. A tick
      * that finds it still false means no heartbeat arrived during the last period.
      */
-    boolean heartBeatSuccess = false;
+    final AtomicBoolean heartBeatSuccess = new AtomicBoolean(false);
     LooperExecutor executor;
     /**
      * Every observer callback calls this without a null check, so set it before openConnection.
@@ -480,20 +481,26 @@ public class XTEditSignalClient {
 
                 @Override
                 public void run() {
-                    heartBeatSuccess = true;
+                    heartBeatSuccess.set(true);
                     eventNotifier.onHeartBeatRecieved();
                     if (heartBeatTimer == null) {
-                        heartBeatTimer = new Timer();
+                        final Timer timer = new Timer();
+                        heartBeatTimer = timer;
                         // reports a timeout when no heartbeat arrived within one period
                         heartBeatTimer.schedule(new TimerTask() {
                             @Override
                             public void run() {
                                 // This runs on the Timer's own thread, so the timeout report and
-                                // the field reset are handed back to the executor.
-                                if (!heartBeatSuccess) {
+                                // the field reset are handed back to the executor. The flag is
+                                // read and cleared at once, so each period needs its own heartbeat.
+                                if (!heartBeatSuccess.getAndSet(false)) {
                                     executor.execute(new Runnable() {
                                         @Override
                                         public void run() {
+                                            // Dropped when the watch has ended or been replaced
+                                            // since it was posted.
+                                            if (heartBeatTimer != timer)
+                                                return;
                                             eventNotifier.onHeartBeatTimeout();
                                             // Stops the watch after one timeout report. The next
                                             // heartbeat sees a null timer and schedules a new one.
@@ -502,8 +509,6 @@ public class XTEditSignalClient {
                                         }
                                     });
                                 }
-                                // Cleared on every tick, so each period needs its own heartbeat.
-                                heartBeatSuccess = false;
                             }
                         }, 0, HEART_BEAT_TIME_OUT_MS);
                     }

@@ -76,6 +76,11 @@ public class EditActivityTest {
         TestSupport.waitFor("network status", () ->
                 shadowOf(network.getDrawable()).getCreatedFromResId() == R.drawable.icon_net_status_excellent);
 
+        // a heartbeat timeout on the live session reconnects and rejoins it
+        edit.editFragment.onHeartBeatTimeout();
+        assertEquals(app.getString(R.string.progress_dialog_message_reopening), text(progress, R.id.content));
+        TestSupport.waitFor("rejoined", () -> !progress.isShowing());
+
         edit.findViewById(R.id.btn_quit).performClick();
         // The screen stays until the proxy has closed the connection it left.
         assertFalse(edit.isFinishing());

@@ -29,8 +29,12 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 /** EditFragment's rules: reconnect attempts, input to mouse events, the codes of the native side. */
 @RunWith(RobolectricTestRunner.class)
@@ -76,6 +80,48 @@ public class EditFragmentTest {
         List<EditConnectionStatus> expected = new ArrayList<>(Collections.nCopies(10, EditConnectionStatus.RECONNECTING));
         expected.add(EditConnectionStatus.CLOSED);
         assertEquals(expected, statuses);
+    }
+
+    @Test
+    public void aTimeoutPostedAfterTheSessionLeftIsDropped() throws Exception {
+        final EditFragment fragment = openClosedSession();
+        final List<XTEditError> errors = new CopyOnWriteArrayList<>();
+        fragment.setUiEventListener(new EditFragment.UIEventListener() {
+            public void onConnectionStatus(EditConnectionStatus status) {
+            }
+
+            public void onError(XTEditError error) {
+                errors.add(error);
+            }
+
+            public void onImeListInit(List<ImeType> imeList, ImeType curIme) {
+            }
+
+            public void onImeChange(ImeType selectedIme) {
+            }
+
+            public void onNetworkStatus(XTEditMediaClient.NetState netState) {
+            }
+        });
+        XTEditSignalClient client = XTEditSignalClient.getInstance();
+        client.new XTEditSignalObserver().onHeartBeatRecieved(0);
+        // the leave is queued while the executor is busy, then the watch posts its timeout behind it
+        final CountDownLatch busy = new CountDownLatch(1);
+        client.executor.execute(() -> {
+            try {
+                busy.await();
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        });
+        client.leaveEditSession();
+        Thread.sleep(4500);
+        busy.countDown();
+        final CountDownLatch after = new CountDownLatch(1);
+        client.executor.execute(after::countDown);
+        assertTrue(after.await(5, TimeUnit.SECONDS));
+        TestSupport.settle(300);
+        assertFalse(errors.contains(XTEditError.ERR_HEART_BEAT_TIMEOUT));
     }
 
     @Test
