@@ -1,6 +1,7 @@
 package com.pelveno.lamda;
 
 import android.content.Context;
+import android.net.Uri;
 
 import b.ag;
 import b.aj;
@@ -97,8 +98,8 @@ public class Lamda {
     }
 
     /**
-     * Parameters are appended as given, in the map's iteration order: {a=1, b=2} on "/x" gives
-     * "/x?a=1&b=2". A null or empty map leaves the url unchanged.
+     * Parameters are appended in the map's iteration order, each value percent-encoded: {a=1,
+     * b=2} on "/x" gives "/x?a=1&b=2". A null or empty map leaves the url unchanged.
      */
     public LamdaRequest sendDeleteRequestJson(String url, Map<String, String> params, LamdaCallback<JSONObject> callback) {
 
@@ -108,7 +109,7 @@ public class Lamda {
                 if (idx == 0) {
                     url += "?";
                 }
-                url += entry.getKey() + "=" + entry.getValue();
+                url += entry.getKey() + "=" + Uri.encode(entry.getValue());
                 if (idx < params.size() - 1) {
                     url += "&";
                 }
@@ -135,7 +136,7 @@ public class Lamda {
                 if (idx == 0) {
                     url += "?";
                 }
-                url += entry.getKey() + "=" + entry.getValue();
+                url += entry.getKey() + "=" + Uri.encode(entry.getValue());
                 if (idx < params.size() - 1) {
                     url += "&";
                 }
@@ -185,7 +186,7 @@ public class Lamda {
             int idx = 0;
             for (Map.Entry<String, String> entry : params.entrySet()) {
                 url += idx == 0 ? "?" : "&";
-                url += entry.getKey() + "=" + entry.getValue();
+                url += entry.getKey() + "=" + Uri.encode(entry.getValue());
                 idx++;
             }
         }
@@ -211,7 +212,7 @@ public class Lamda {
                 if (idx == 0) {
                     url += "?";
                 }
-                url += entry.getKey() + "=" + entry.getValue();
+                url += entry.getKey() + "=" + Uri.encode(entry.getValue());
                 if (idx < params.size() - 1) {
                     url += "&";
                 }
@@ -255,7 +256,7 @@ public class Lamda {
                 if (idx == 0) {
                     url += "?";
                 }
-                url += entry.getKey() + "=" + entry.getValue();
+                url += entry.getKey() + "=" + Uri.encode(entry.getValue());
                 if (idx < params.size() - 1) {
                     url += "&";
                 }
@@ -278,7 +279,7 @@ public class Lamda {
             int idx = 0;
             for (Map.Entry<String, String> entry : params.entrySet()) {
                 url += idx == 0 ? "?" : "&";
-                url += entry.getKey() + "=" + entry.getValue();
+                url += entry.getKey() + "=" + Uri.encode(entry.getValue());
                 idx++;
             }
         }

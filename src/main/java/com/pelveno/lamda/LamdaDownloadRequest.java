@@ -50,10 +50,10 @@ public class LamdaDownloadRequest extends LamdaRequest {
     }
 
     /**
-     * The stored value is the ordinal, so a policy whose ordinal is 0 behaves like no policy.
+     * The stored value is the policy's bit, 1 << ordinal, which y's checks test as a mask.
      */
     public LamdaDownloadRequest networkPolicy(y policy) {
-        this.networkPolicy = policy.ordinal();
+        this.networkPolicy = 1 << policy.ordinal();
         return this;
     }
 

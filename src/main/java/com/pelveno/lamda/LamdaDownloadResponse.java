@@ -34,6 +34,7 @@ public class LamdaDownloadResponse extends LamdaResponse<String> {
     Result handleResponse(final at response) {
         Result result = null;
         InputStream is = null;
+        FileOutputStream fos = null;
         File file = new File(this.output);
         // The old file is removed so the download never appends to stale data.
         if (file.exists()) {
@@ -55,7 +56,7 @@ public class LamdaDownloadResponse extends LamdaResponse<String> {
             int curLen = 0;
             final long fileSize = response.h().b();
 
-            FileOutputStream fos = new FileOutputStream(file);
+            fos = new FileOutputStream(file);
 
             // Progress starts at 0 and then reports cumulative bytes after each chunk; both values
             // are cast to int.
@@ -73,6 +74,14 @@ public class LamdaDownloadResponse extends LamdaResponse<String> {
             e.printStackTrace();
             result = new Result(false, null, e.toString());
         } finally {
+            // A failed copy still releases the file; closing it twice is harmless.
+            if (fos != null) {
+                try {
+                    fos.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
             if (is != null) {
                 try {
                     is.close();

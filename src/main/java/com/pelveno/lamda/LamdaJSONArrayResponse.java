@@ -3,6 +3,7 @@ package com.pelveno.lamda;
 import b.at;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONException;
 import com.alibaba.fastjson.JSONArray;
 
 import java.io.IOException;
@@ -21,11 +22,11 @@ public class LamdaJSONArrayResponse extends LamdaResponse<JSONArray> {
     Result handleResponse(final at response) {
         Result result = null;
 
-        // An IOException leaves result null, which LamdaResponse reports as "parse response
-        // error".
+        // An IOException or a body that is not JSON leaves result null, which LamdaResponse
+        // reports as "parse response error".
         try {
             result = new Result(true, JSON.parseArray(response.h().f()), null);
-        } catch (IOException e) {
+        } catch (IOException | JSONException e) {
             e.printStackTrace();
         }
 

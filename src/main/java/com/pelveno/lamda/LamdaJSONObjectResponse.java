@@ -3,6 +3,7 @@ package com.pelveno.lamda;
 import b.at;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONException;
 import com.alibaba.fastjson.JSONObject;
 
 import java.io.IOException;
@@ -21,11 +22,11 @@ public class LamdaJSONObjectResponse extends LamdaResponse<JSONObject> {
     Result handleResponse(final at response) {
         Result result = null;
 
-        // An IOException leaves result null, which LamdaResponse reports as "parse response error"
-        // instead of calling onComplete.
+        // An IOException or a body that is not JSON leaves result null, which LamdaResponse reports
+        // as "parse response error" instead of calling onComplete.
         try {
             result = new Result(true, JSON.parseObject(response.h().f()), null);
-        } catch (IOException e) {
+        } catch (IOException | JSONException e) {
             e.printStackTrace();
         }
 

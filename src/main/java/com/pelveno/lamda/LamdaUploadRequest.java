@@ -82,10 +82,11 @@ public class LamdaUploadRequest extends LamdaRequest{
 
         // Attach the file part, named "file" unless a part name was given
         if(this.filePath != null && !this.filePath.isEmpty()) {
-            // Skipped when filePath is null or empty. The media type is picked from fileName, not
-            // from the path on disk.
-            builder.a((filePartName != null ? filePartName : "file"), fileName,
-                    aq.a(getMediaTypeFromFileExt(fileName), new File(this.filePath)));
+            // Skipped when filePath is null or empty. The media type is picked from fileName, or
+            // from the file's own name on disk when no fileName was given.
+            String name = fileName != null ? fileName : new File(this.filePath).getName();
+            builder.a((filePartName != null ? filePartName : "file"), name,
+                    aq.a(getMediaTypeFromFileExt(name), new File(this.filePath)));
         }
 
         ai postBodyTest = builder.a();

@@ -3,6 +3,7 @@ package com.pelveno.lamda;
 import b.at;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONException;
 import com.alibaba.fastjson.JSONObject;
 
 import java.io.IOException;
@@ -19,11 +20,11 @@ public class LamdaUploadResponse extends LamdaResponse<JSONObject> {
         Result finalResult = null;
 
         try {
-            // Returns null instead of a Result when reading the body throws IOException. On
-            // success the parsed JSON is wrapped with the flag true.
+            // Returns null instead of a Result when reading the body throws IOException or the body
+            // is not JSON. On success the parsed JSON is wrapped with the flag true.
             result = response.h().f();
             finalResult = new Result(true, JSON.parseObject(result), null);
-        } catch (IOException e) {
+        } catch (IOException | JSONException e) {
             e.printStackTrace();
         }
         return finalResult;

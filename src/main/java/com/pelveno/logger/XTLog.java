@@ -202,8 +202,10 @@ public class XTLog {
 	public static void resumeLogging() {
 		synchronized (lock) {
 			isUploading = false;
-			// Deleting and recreating empties the log. The stream handler is attached afterwards,
-			// so it writes into the new file, not the deleted one.
+			// A handler still attached is released first. Deleting and recreating empties the log.
+			// The stream handler is attached afterwards, so it writes into the new file, not the
+			// deleted one.
+			removeStreamHandler();
 			if (file.exists()) {
 				file.delete();
 			}

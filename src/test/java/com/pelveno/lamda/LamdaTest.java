@@ -3,6 +3,7 @@ package com.pelveno.lamda;
 import android.os.Looper;
 
 import com.alibaba.fastjson.JSONObject;
+import com.b.a.y;
 import com.pelveno.stub.StubServer;
 import com.pelveno.uzerme.TestSupport;
 import com.sun.net.httpserver.HttpServer;
@@ -122,6 +123,12 @@ public class LamdaTest {
         int[] last = r.progress.get(r.progress.size() - 1);
         assertArrayEquals(new int[]{0, bytes.length}, first);
         assertArrayEquals(new int[]{bytes.length, bytes.length}, last);
+
+        // a policy set by name becomes the request's cache directive
+        String url = "https://app.example/app_statics/501/avatar";
+        assertEquals("no-cache", new LamdaDownloadRequest(lamda, url, null).networkPolicy(y.NO_CACHE).build().a("Cache-Control"));
+        assertTrue(new LamdaDownloadRequest(lamda, url, null).networkPolicy(y.OFFLINE).build().a("Cache-Control")
+                .contains("only-if-cached"));
     }
 
     @Test
@@ -137,6 +144,16 @@ public class LamdaTest {
             }
             byte[] reply = "{\"success\":true,\"data\":{\"fileId\":77}}".getBytes(StandardCharsets.UTF_8);
             exchange.getResponseHeaders().set("Content-Type", "application/json");
+            exchange.sendResponseHeaders(200, reply.length);
+            try (OutputStream os = exchange.getResponseBody()) {
+                os.write(reply);
+            }
+        });
+        server.createContext("/page", exchange -> {
+            synchronized (seen) {
+                seen.put("page", new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8));
+            }
+            byte[] reply = "<html>Service unavailable</html>".getBytes(StandardCharsets.UTF_8);
             exchange.sendResponseHeaders(200, reply.length);
             try (OutputStream os = exchange.getResponseBody()) {
                 os.write(reply);
@@ -164,6 +181,15 @@ public class LamdaTest {
                         + "Content-Type: text/plain\nContent-Length: 12\n\nhello upload\n"));
                 assertTrue(body, body.contains("name=\"owner\"\nContent-Length: 5\n\n10001\n"));
                 assertTrue(body, body.contains("name=\"folder\"\nContent-Length: 4\n\ndocs\n"));
+            }
+
+            // no file name given: the file's own name; a reply that is not JSON is an error
+            Recorder<JSONObject> page = new Recorder<>();
+            lamda.upload(url.replace("/upload", "/page"), null, note.getPath(), page).start();
+            waitFor("page reply", () -> !page.errors.isEmpty());
+            assertEquals(Collections.singletonList("parse response error"), page.errors);
+            synchronized (seen) {
+                assertTrue(seen.get("page"), seen.get("page").contains("name=\"file\"; filename=\"note-on-disk.bin\""));
             }
         } finally {
             server.stop(0);

@@ -122,9 +122,9 @@ final class StubRestHandler extends ChannelInboundHandlerAdapter {
                 status = 401;
                 return result(false, "invalid access_token", null);
             }
-            for (String prefix : StubServer.failing) {
-                if (path.startsWith(prefix)) {
-                    status = 500;
+            for (Map.Entry<String, Integer> failing : StubServer.failing.entrySet()) {
+                if (path.startsWith(failing.getKey())) {
+                    status = failing.getValue();
                     return result(false, "service unavailable", null);
                 }
             }

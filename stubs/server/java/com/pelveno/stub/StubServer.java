@@ -23,23 +23,22 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
 import java.util.UUID;
 
 public final class StubServer {
 
-    static final Object LOCK = new Object();
+    /** Guards the state; a test holding it keeps every reply back until it lets go. */
+    public static final Object LOCK = new Object();
     /** The whole state: users, clients, classification, apps, files, notifications, sessions, proxy. */
     static JSONObject data;
     /** Issued access tokens: token to user id, 0 for a device (client) token. Kept by reset(). */
     static final Map<String, Long> tokens = new HashMap<>();
     static final List<Map<String, String>> traces = new ArrayList<>();
     /** Path prefixes answered with HTTP 500 until reset(). */
-    static final Set<String> failing = new HashSet<>();
+    static final Map<String, Integer> failing = new HashMap<>();
     /** Sockets that sent user_enter, with their user id; the last announced is last. */
     private static final LinkedHashMap<UUID, Long> entered = new LinkedHashMap<>();
     private static long nextNotificationId;
@@ -144,8 +143,13 @@ public final class StubServer {
 
     /** Makes every request whose path starts with pathPrefix fail with HTTP 500 (until reset()). */
     public static void fail(String pathPrefix) {
+        fail(pathPrefix, 500);
+    }
+
+    /** As fail(pathPrefix), answered with this status: 200 is a rejection {success:false, data:null}. */
+    public static void fail(String pathPrefix, int status) {
         synchronized (LOCK) {
-            failing.add(pathPrefix);
+            failing.put(pathPrefix, status);
         }
     }
 

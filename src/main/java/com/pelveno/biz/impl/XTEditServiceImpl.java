@@ -58,14 +58,15 @@ public class XTEditServiceImpl extends XTService<XTEditService.EventHandler> imp
 		params.put("access_token", device_token);
 		params.put("clientId", "YOUR_CLIENT_ID");
 
-		// If a request cannot be started, the IOException is only printed and no handler method is
-		// called. This holds for every request in this class.
+		// If a request cannot be started, the handler hears of it as a failure with the
+		// IOException's text. This holds for every request in this class.
 		try {
 			Lamda.with(context)
 					.sendGetRequestJson(XTRestAPI.HOST + XTRestAPI.GET_PROXY, params, startSessionCallback)
 					.start();
 		} catch (IOException e) {
 			e.printStackTrace();
+			eventHandler.onGetProxy(null, false, e.toString());
 		}
 	}
 
@@ -81,6 +82,7 @@ public class XTEditServiceImpl extends XTService<XTEditService.EventHandler> imp
 							params, onGetAppGroupList).start();
 		} catch (IOException e) {
 			e.printStackTrace();
+			eventHandler.onGetAppGroupList(false, e.toString());
 		}
 	}
 
@@ -111,6 +113,7 @@ public class XTEditServiceImpl extends XTService<XTEditService.EventHandler> imp
 					.start();
 		} catch (IOException e) {
 			e.printStackTrace();
+			eventHandler.onGetAppList(null, false, e.toString());
 		}
 	}
 
@@ -127,6 +130,7 @@ public class XTEditServiceImpl extends XTService<XTEditService.EventHandler> imp
 			Lamda.with(context).sendGetRequestJson(url, params, onGetCorrelatedSessionId).start();
 		} catch (IOException e) {
 			e.printStackTrace();
+			eventHandler.onCorrelatedSessionId(-1L, null, false, e.toString());
 		}
 	}
 
@@ -147,6 +151,7 @@ public class XTEditServiceImpl extends XTService<XTEditService.EventHandler> imp
 					.start();
 		} catch (IOException e) {
 			e.printStackTrace();
+			eventHandler.onGetEditToken(null, false, e.toString());
 		}
 	}
 
@@ -170,6 +175,7 @@ public class XTEditServiceImpl extends XTService<XTEditService.EventHandler> imp
 			Lamda.with(context).sendPutRequestWithJson(url, params, null, onParticipantJoinSession).start();
 		} catch (IOException e) {
 			e.printStackTrace();
+			eventHandler.onParticipantJoinSession(false, e.toString());
 		}
 	}
 
@@ -199,6 +205,9 @@ public class XTEditServiceImpl extends XTService<XTEditService.EventHandler> imp
 					} else {
 						eventHandler.onGetAppGroupList(false, responseDto.getMessage());
 					}
+				} else {
+					// A rejection without a data object still reports the server's message.
+					eventHandler.onGetAppGroupList(false, responseDto.getMessage());
 				}
 			}else{
 				// A transport failure reports a null message. A server rejection passes on the
@@ -232,6 +241,10 @@ public class XTEditServiceImpl extends XTService<XTEditService.EventHandler> imp
 						eventHandler.onGetAppList(null, true, "appGroup null");
 					else{
 						List<AppDesc> apps = JSONArray.parseArray(responseDto.getData(), AppDesc.class);
+						// Each reply rebuilds the groups' apps, so a repeated getAppList adds no
+						// duplicates.
+						for(AppGroup group : appGroups)
+							group.setChildList(null);
 						for(AppDesc app : apps){
 							// If a later app registers the same extension, it overwrites the
 							// earlier app id.
@@ -240,7 +253,7 @@ public class XTEditServiceImpl extends XTService<XTEditService.EventHandler> imp
 
 							// An app joins every group whose id matches one of its classification
 							// ids, so it can appear in several groups. Ids that match no group are
-							// ignored. Entries are only appended here.
+							// ignored.
 							for(long classificationID : app.getClassificationList()){
 								for(AppGroup group : appGroups){
 									if(group.getId() == classificationID){

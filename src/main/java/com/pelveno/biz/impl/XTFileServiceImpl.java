@@ -52,11 +52,12 @@ public class XTFileServiceImpl extends XTService<XTFileService.EventHandler> imp
         // requests made after the change.
         params.put("access_token", AccountCache.Instance().getUserToken());
         try {
-            // An IOException from start() is only printed. No handler method is called for that
-            // request.
+            // An IOException from start() reaches the handler as a failure, as in every request
+            // here.
             Lamda.with(context).sendGetRequestJson(url, params, getRecentEditFilesCallback).start();
         } catch (IOException e) {
             e.printStackTrace();
+            eventHandler.onGetRecentEditFiles(null, false, e.toString());
         }
     }
 
@@ -74,6 +75,7 @@ public class XTFileServiceImpl extends XTService<XTFileService.EventHandler> imp
             Lamda.with(context).sendDeleteRequestJson(url, params, deleteFileCallback).start();
         } catch (IOException e) {
             e.printStackTrace();
+            eventHandler.onDeleteFile(false, e.toString());
         }
     }
 
@@ -91,6 +93,7 @@ public class XTFileServiceImpl extends XTService<XTFileService.EventHandler> imp
             Lamda.with(context).sendDeleteRequestJson(url, params, deleteTmpFileCallback).start();
         } catch (IOException e) {
             e.printStackTrace();
+            eventHandler.onDeleteTmpFile(false, e.toString());
         }
     }
 
@@ -108,6 +111,7 @@ public class XTFileServiceImpl extends XTService<XTFileService.EventHandler> imp
             Lamda.with(context).sendPutRequestWithJson(url, params, null, saveTmpFileCallback).start();
         } catch (IOException e) {
             e.printStackTrace();
+            eventHandler.onSaveTmpFile(false, e.toString());
         }
     }
 

@@ -58,10 +58,11 @@ public class XTMessageServiceImpl extends XTService<XTMessageService.EventHandle
         params.put("pageSize", String.valueOf(pageSize));
 
         try {
-            // An IOException from start() is only printed, and the handler is never told.
+            // An IOException from start() reaches the handler as a failure.
             Lamda.with(context).sendGetRequestJson(url, params, getRecentNotifiCallback).start();
         } catch (IOException e) {
             e.printStackTrace();
+            eventHandler.onGetRecentNotification(null, false, e.toString());
         }
     }
 
@@ -86,6 +87,7 @@ public class XTMessageServiceImpl extends XTService<XTMessageService.EventHandle
             Lamda.with(context).sendPutRequestWithJson(url, params, data, ignoreSingleNotificationCallBack).start();
         } catch (IOException e) {
             e.printStackTrace();
+            eventHandler.onIgnoreSingleNotification(false, e.toString());
         }
     }
 
@@ -107,6 +109,7 @@ public class XTMessageServiceImpl extends XTService<XTMessageService.EventHandle
             Lamda.with(context).sendPutRequestWithJson(url, params, data, ignoreAllNotificationCallBack).start();
         } catch (IOException e) {
             e.printStackTrace();
+            eventHandler.onIgnoreAllNotification(false, e.toString());
         }
     }
 

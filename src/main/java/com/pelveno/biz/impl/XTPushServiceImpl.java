@@ -122,13 +122,13 @@ public class XTPushServiceImpl extends XTService<XTPushService.EventHandler> imp
 		public void call(Object... args) {
 			XTLog.d(TAG, "onNotificatoin");
 
-			// The payload arrives either as a String or as a JSONObject. Both are turned into a
-			// JSON string so one parser handles them; any other type is logged and dropped. At
-			// least one argument is expected.
+			// The payload arrives either as a String or as the socket client's c_2 object. Both are
+			// turned into a JSON string so one parser handles them; any other type is logged and
+			// dropped. At least one argument is expected.
 			if (args[0] instanceof String) {
 				handleNotificationReceived((String) args[0]);
-			} else if (args[0] instanceof JSONObject) {
-				handleNotificationReceived(JSON.toJSONString(args[0]));
+			} else if (args[0] instanceof c_2) {
+				handleNotificationReceived(args[0].toString());
 			} else {
 				XTLog.d(TAG, "onNotificatoin, invalid response");
 			}
@@ -223,12 +223,12 @@ public class XTPushServiceImpl extends XTService<XTPushService.EventHandler> imp
 	private a_2.a_3 onAnnotationChange = new a_2.a_3() {
 		@Override
 		public void call(Object... args) {
-			// Same normalisation as onNotificatoin: a String or a JSONObject becomes a JSON
-			// string, and anything else is logged and dropped.
+			// Same normalisation as onNotificatoin: a String or a c_2 becomes a JSON string, and
+			// anything else is logged and dropped.
 			if (args[0] instanceof String) {
 				handleAnnotationChanged((String) args[0]);
-			} else if (args[0] instanceof JSONObject) {
-				handleAnnotationChanged(JSON.toJSONString(args[0]));
+			} else if (args[0] instanceof c_2) {
+				handleAnnotationChanged(args[0].toString());
 			} else {
 				XTLog.d(TAG, "onAnnotationChange, invalid response");
 			}

@@ -77,8 +77,9 @@ public class XTTraceServiceImpl extends XTService<XTTraceService.EventHandler> i
 					.sendGetRequestJson("https://service.example/trace-service/api/trace/userAction", parameters, sendErrorReportCallback)
 					.start();
 		} catch (IOException e) {
-			// An IOException from start() is only printed, and eventHandler gets no call for it.
+			// An IOException from start() is reported to eventHandler as a failure.
 			e.printStackTrace();
+			eventHandler.onSendErrorReport(false, e.toString());
 		}
 	}
 }

@@ -45,12 +45,13 @@ public class XTUserServiceImpl extends XTService<XTUserService.EventHandler> imp
 		params.put("username", phone);
 		params.put("password", password);
 
-		// An IOException from start() is only printed, as in the other services.
+		// An IOException from start() reaches the handler as a failure, as in the other services.
 		try {
 			Lamda.with(context).sendPostRequestJson(XTRestAPI.HOST + XTRestAPI.GET_TOKEN, params, getTokenCallback)
 					.start();
 		} catch (IOException e) {
 			e.printStackTrace();
+			eventHandler.onGetToken(null, false, e.toString());
 		}
 	}
 
@@ -68,6 +69,7 @@ public class XTUserServiceImpl extends XTService<XTUserService.EventHandler> imp
 					.start();
 		} catch (IOException e) {
 			e.printStackTrace();
+			eventHandler.onLogin(null, false, e.toString());
 		}
 	}
 

@@ -65,7 +65,7 @@ public class XTPushServiceImplTest {
         });
 
         StubServer.push("notification", "{\"purpose\":\"newPost\",\"post\":{\"postId\":9,\"title\":\"Plan\"}}");
-        // an object payload arrives as org.a.c_2, not a String or fastjson JSONObject: dropped
+        // an object payload arrives as the socket client's org.a.c_2
         StubServer.push("notification", JSONObject.parseObject("{\"purpose\":\"newPost\",\"post\":{\"postId\":8}}"));
         StubServer.push("notification", "{\"purpose\":\"newComment\",\"comment\":{}}");
         StubServer.push("notification",
@@ -80,8 +80,8 @@ public class XTPushServiceImplTest {
         StubServer.push("reload_file_list", Collections.singletonMap("status", "1"));
         StubServer.push("reload_file_list", Collections.singletonMap("status", "3"));
 
-        List<String> expected = Arrays.asList("post 9 Plan", "comment", "notice system Hi", "created 41 a@2",
-                "changed 41 b@2", "removed 41@3", "files");
+        List<String> expected = Arrays.asList("post 9 Plan", "post 8 null", "comment", "notice system Hi",
+                "created 41 a@2", "removed 40@0", "changed 41 b@2", "removed 41@3", "files");
         TestSupport.waitFor("relayed events", () -> got.size() >= expected.size());
         assertEquals(expected, got);
 
