@@ -6,6 +6,7 @@ import android.os.Looper;
 import android.widget.EditText;
 
 import com.pelveno.cache.AccountCache;
+import com.pelveno.stub.StubServer;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -13,6 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
@@ -24,13 +26,15 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
 
+    private ActivityController<LoginActivity> controller;
     private Activity activity;
 
     @Before
     public void setUp() {
         TestSupport.backend();
         AccountCache.Instance().clear();
-        activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        controller = Robolectric.buildActivity(LoginActivity.class).setup();
+        activity = controller.get();
     }
 
     private void login(String phone, String password) {
@@ -64,6 +68,16 @@ public class LoginTest {
 
         assertEquals(1, ShadowToast.shownToastCount());
         assertEquals(activity.getString(R.string.tip_login_failed), ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
+    public void leavingBeforeTheReplyDropsIt() {
+        synchronized (StubServer.LOCK) {
+            login(TestSupport.PHONE, TestSupport.PASSWORD);
+            controller.pause().stop().destroy();
+        }
+        TestSupport.settle(1000);
         assertNull(shadowOf(activity).getNextStartedActivity());
     }
 

@@ -19,6 +19,7 @@ import com.pelveno.biz.api.XTServiceFactory;
 import com.pelveno.biz.impl.XTPushServiceImpl;
 import com.pelveno.biz.model.EditFileInfo;
 import com.pelveno.biz.model.EditNotification;
+import com.pelveno.cache.AccountCache;
 import com.pelveno.stub.StubServer;
 import com.pelveno.uzerme.service.EditService;
 import com.pelveno.uzerme.util.Utils;
@@ -42,6 +43,7 @@ import java.util.List;
 import static com.pelveno.uzerme.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -109,6 +111,11 @@ public class MainFrameActivityTest {
         assertTab(0, R.id.rb_app);
         pager().setCurrentItem(1);
         assertTab(1, R.id.rb_notification);
+
+        // closing the screen releases every page's binding to EditService
+        controller.pause().stop().destroy();
+        controller = null;
+        assertEquals(0, shadowOf(RuntimeEnvironment.getApplication()).getBoundServiceConnections().size());
     }
 
     private ListView list(final int id) {
@@ -172,9 +179,48 @@ public class MainFrameActivityTest {
     @Test
     public void appTabShowsServerFailure() {
         StubServer.fail("/uz-classification");
+        StubServer.fail("/uz-resourcemgr");
+        start();
+        waitFor("toasts", () -> ShadowToast.showedToast(activity.getString(R.string.error_msg_web_disconnect))
+                && ShadowToast.showedToast(activity.getString(R.string.error_msg_get_file_list_failed)));
+        // the progress dialog closes on failure too
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void appTabShowsServerRejection() {
+        // HTTP 200 with success false and no data
+        StubServer.fail("/uz-classification", 200);
         start();
         waitFor("toast", () -> activity.getString(R.string.error_msg_web_disconnect)
                 .equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void repliesAfterTheScreenClosesAreDropped() {
+        StubServer.fail("/uz-classification");
+        StubServer.fail("/uz-notify");
+        synchronized (StubServer.LOCK) {
+            start();
+            controller.pause().stop().destroy();
+            controller = null;
+        }
+        TestSupport.settle(1500);
+        assertEquals(0, ShadowToast.shownToastCount());
+    }
+
+    @Test
+    public void editTokenAfterTheScreenClosesIsDropped() {
+        start();
+        ListView files = list(R.id.file_list);
+        int position = fileIds(files).indexOf(102L);
+        View row = row(files, position);
+        synchronized (StubServer.LOCK) {
+            files.performItemClick(row, position, position);
+            controller.pause().stop().destroy();
+            controller = null;
+        }
+        TestSupport.settle(1500);
     }
 
     @Test
@@ -294,5 +340,13 @@ public class MainFrameActivityTest {
 
         click(R.id.profile_logout_btn);
         assertTrue(activity.isFinishing());
+        assertEquals("", AccountCache.Instance().getUserToken());
+        assertNull(AccountCache.Instance().getUserInfo());
+
+        // opened again with no account cached, the profile shows no user
+        controller.pause().stop().destroy();
+        start();
+        click(R.id.rb_profile);
+        assertFalse("Lin Qiao".equals(text(activity.getWindow().getDecorView(), R.id.profile_subject_name_tv)));
     }
 }

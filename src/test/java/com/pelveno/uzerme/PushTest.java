@@ -2,6 +2,7 @@ package com.pelveno.uzerme;
 
 import android.app.Application;
 import android.content.ComponentName;
+import android.support.v4.app.Fragment;
 import android.widget.ListView;
 
 import com.alibaba.fastjson.JSONObject;
@@ -11,6 +12,7 @@ import com.pelveno.biz.model.EditFileInfo;
 import com.pelveno.biz.model.EditNotification;
 import com.pelveno.cache.AccountCache;
 import com.pelveno.stub.StubServer;
+import com.pelveno.uzerme.fragment.NotificationFragment;
 import com.pelveno.uzerme.service.EditService;
 
 import okhttp3.OkHttpClient;
@@ -25,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -67,6 +70,34 @@ public class PushTest {
         assertEquals(added.getString("id"), first.getId());
         assertEquals(7001, first.getParams().getSessionId());
         assertEquals("Bo Chen", first.getParams().getNickName());
+    }
+
+    @Test
+    public void anInvitationPushedBeforeTheFirstPageIsLeftToIt() throws Exception {
+        StubServer.fail("/uz-notify");
+        controller.pause().stop().destroy();
+        controller = Robolectric.buildActivity(MainFrameActivity.class).setup();
+        TestSupport.waitFor("failure toast", () -> ShadowToast.shownToastCount() > 0);
+        assertTrue(StubServer.awaitUser(TestSupport.USER_ID, 10000));
+        StubServer.addInvitation(10002, TestSupport.USER_ID, 7001);
+        TestSupport.settle(1000);
+    }
+
+    @Test
+    public void aRecreatedNotificationPageStillTakesPushes() throws Exception {
+        Fragment page = null;
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            page = fragment instanceof NotificationFragment ? fragment : page;
+        }
+        // as the pager does with a page it lets go of and takes back
+        activity.getSupportFragmentManager().beginTransaction().detach(page).commitNow();
+        activity.getSupportFragmentManager().beginTransaction().attach(page).commitNow();
+        final ListView list = (ListView) page.getView().findViewById(R.id.notification_list);
+        TestSupport.waitFor("notifications", () -> list.getAdapter() != null && list.getCount() == 6);
+        assertTrue(StubServer.awaitUser(TestSupport.USER_ID, 10000));
+
+        StubServer.addInvitation(10002, TestSupport.USER_ID, 7001);
+        TestSupport.waitFor("pushed invitation", () -> list.getCount() == 7);
     }
 
     @Test

@@ -88,6 +88,13 @@ public class AppFragment extends BaseFragment {
         startRetrieveAppList();
     }
 
+    @Override
+    public void onDestroyView() {
+        // Undoes the binding made in onViewCreated.
+        getActivity().unbindService(mConnection);
+        super.onDestroyView();
+    }
+
     /**
      * Handlers that touch views post to the UI thread and do nothing once the fragment is detached
      * and getActivity() is null.
@@ -99,7 +106,8 @@ public class AppFragment extends BaseFragment {
             // fetch, whose data arrives in onGetAppList.
             if (result) {
                 service.getAppList();
-            } else {
+            } else if (getActivity() != null) {
+                XTDialog.createDialog(getActivity(), XTDialog.DialogType.PROGRESSDIALOG).dismiss();
                 Toast.makeText(getActivity(), getResources().getString(R.string.error_msg_web_disconnect), Toast.LENGTH_SHORT)
                         .show();
             }
@@ -168,6 +176,8 @@ public class AppFragment extends BaseFragment {
 
         @Override
         public void onGetEditToken(String token, boolean result, String message) {
+            if (getActivity() == null)
+                return;
             XTDialog.createDialog(getActivity(), XTDialog.DialogType.PROGRESSDIALOG).dismiss();
             if (result && token != null) {
                 mService.updateEditSessionToken(token);
@@ -212,6 +222,9 @@ public class AppFragment extends BaseFragment {
     GridItemClickListener gridItemClickListener = new GridItemClickListener() {
         @Override
         public void onClick(String url, long id) {
+            // Ignored until EditService is bound, as the session goes to it.
+            if (mService == null)
+                return;
             XTDialog.createDialog(getActivity(), XTDialog.DialogType.PROGRESSDIALOG).show();
             // The proxy reply is handled in onGetProxy, which fills in host and port and starts
             // editing.

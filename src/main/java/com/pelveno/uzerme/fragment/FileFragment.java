@@ -90,13 +90,13 @@ public class FileFragment extends BaseFragment {
 
                 @Override
                 public void run() {
+                    // Closes the progress dialog opened by startRetrieveFileList, on success and
+                    // on failure.
+                    XTDialog.createDialog(getActivity(), XTDialog.DialogType.PROGRESSDIALOG).dismiss();
                     if (result) {
-                        // Closes the progress dialog opened by startRetrieveFileList. This happens
-                        // only on the success path.
-                        XTDialog.createDialog(getActivity(), XTDialog.DialogType.PROGRESSDIALOG).dismiss();
                         if (result && fileInfos != null) {
-                            // The first successful result builds the adapter and wires the delete
-                            // and click handlers once. Later results only replace its rows.
+                            // The first successful result for this view builds the adapter and wires
+                            // the delete and click handlers. Later results only replace its rows.
                             if (adapter == null) {
                                 adapter = new FileAdapter(getActivity()
                                         .getApplicationContext(), fileInfos,
@@ -203,6 +203,9 @@ public class FileFragment extends BaseFragment {
         @Override
         public void onItemClick(AdapterView<?> parent, View view,
                                 int position, long id) {
+            // Ignored until EditService is bound, as the session goes to it.
+            if (mService == null)
+                return;
             XTDialog.createDialog(getActivity(), XTDialog.DialogType.PROGRESSDIALOG).show();
 
             EditFileInfo fileInfo = (EditFileInfo) adapter.getItem(position);
@@ -298,7 +301,7 @@ public class FileFragment extends BaseFragment {
     };
 
     /**
-     * The result arrives in onGetRecentEditFiles, which closes this dialog on success.
+     * The result arrives in onGetRecentEditFiles, which closes this dialog.
      */
     final void startRetrieveFileList() {
         XTDialog.createDialog(getActivity(), XTDialog.DialogType.PROGRESSDIALOG).show();
@@ -335,7 +338,16 @@ public class FileFragment extends BaseFragment {
         // Opens the push connection once per view. The new-file listener is attached separately in
         // onResume.
         XTServiceFactory.Instance().create(XTPushServiceImpl.class).connect();
+        // A recreated view has a new list, which the next result gives a new adapter.
+        adapter = null;
         startRetrieveFileList();
+    }
+
+    @Override
+    public void onDestroyView() {
+        // Undoes the binding made in onViewCreated.
+        getActivity().unbindService(mConnection);
+        super.onDestroyView();
     }
 
     @Override

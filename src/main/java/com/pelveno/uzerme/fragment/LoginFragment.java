@@ -75,11 +75,12 @@ public class LoginFragment extends BaseFragment {
                 .addToBackStack("login_fragment").commit();
     }
 
-    // Service callbacks arrive off the UI thread; a token leads on to the login step.
+    // Service callbacks are posted to the UI thread, and dropped once the screen is left; a token
+    // leads on to the login step.
     private XTUserService.EventHandler event = new XTUserService.EventHandler() {
         @Override
         public void onGetToken(AccountToken token, final boolean result, String message) {
-            getActivity().runOnUiThread(new Runnable() {
+            runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     if (result) {
@@ -95,7 +96,7 @@ public class LoginFragment extends BaseFragment {
 
         @Override
         public void onLogin(Account account, final boolean result, String message) {
-            getActivity().runOnUiThread(new Runnable() {
+            runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     if (result) {

@@ -111,7 +111,7 @@ public class NotificationFragment extends BaseFragment {
                         }
                     });
                 }
-            } else {
+            } else if (getActivity() != null) {
                 Toast.makeText(getActivity(), getResources().getString(R.string.error_msg_get_notification_list_failed),
                         Toast.LENGTH_SHORT).show();
             }
@@ -128,7 +128,7 @@ public class NotificationFragment extends BaseFragment {
                         }
                     });
                 }
-            } else {
+            } else if (getActivity() != null) {
                 Toast.makeText(getActivity(), getResources().getString(R.string.error_msg_ignore_notification_failed),
                         Toast.LENGTH_SHORT).show();
             }
@@ -145,7 +145,7 @@ public class NotificationFragment extends BaseFragment {
                         }
                     });
                 }
-            } else {
+            } else if (getActivity() != null) {
                 Toast.makeText(getActivity(), getResources().getString(R.string.error_msg_ignore_notification_failed),
                         Toast.LENGTH_SHORT).show();
             }
@@ -166,7 +166,9 @@ public class NotificationFragment extends BaseFragment {
             String appId = notification.getParams().getAppId();
             EditFragment.EditSession session = new EditFragment.EditSession(null, "",
                     "", userId, userName, uzerToken, appId, "", "", "service.example", "", "");
-            // mService is only set after onServiceConnected has run; until then it is null.
+            // mService is only set after onServiceConnected has run; until then the tap is ignored.
+            if (mService == null)
+                return;
             mService.updateEditSession(session);
             editService.getCorrelatedSessionId(notification.getParams().getSessionId());
         }
@@ -189,11 +191,14 @@ public class NotificationFragment extends BaseFragment {
         // reaches this fragment's handler.
         service = XTServiceFactory.Instance().create(XTMessageServiceImpl.class);
         service.init(v.getContext(), event);
+        // A recreated view has a new list, which gets a new adapter from the first page again.
+        notificationAdapter = null;
+        notificationPage = 1;
         service.getRecentNotification(notificationPage, notificationsPageSize);
         editService = XTServiceFactory.Instance().create(XTEditServiceImpl.class);
 
-        // The connection and push listener are created only when absent, so they persist across
-        // view recreation; onDestroy clears both.
+        // The connection is created only when absent, so it persists across view recreation;
+        // onDestroy clears it. The push listener is made again for each view.
         if (mConnection == null) {
             mConnection = new ServiceConnection() {
 
@@ -219,7 +224,9 @@ public class NotificationFragment extends BaseFragment {
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            notificationAdapter.insertData(newEditNotification);
+                            // Before the first page has built the adapter, that page brings it.
+                            if (notificationAdapter != null)
+                                notificationAdapter.insertData(newEditNotification);
                         }
                     });
                 }
@@ -240,6 +247,7 @@ public class NotificationFragment extends BaseFragment {
         if (newEditInvitationListener != null) {
             XTPushService xtProvider = XTServiceFactory.Instance().create(XTPushServiceImpl.class);
             xtProvider.removeNewEditNotificationListener(newEditInvitationListener);
+            newEditInvitationListener = null;
         }
         if (mConnection != null) {
             getActivity().unbindService(mConnection);

@@ -60,22 +60,26 @@ public class ProfileFragment extends BaseFragment {
     }
 
     private void setData() {
-        // If there is no user info, nameTv and phoneTv keep whatever text the layout gives them.
+        // If there is no user info, nameTv and phoneTv keep whatever text the layout gives them,
+        // and no avatar is fetched.
         if (service.getUserInfo() != null) {
             nameTv.setText(service.getUserInfo().getNickName());
             phoneTv.setText(service.getUserInfo().getMobileNo());
         }
         passwordTv.setText(AccountCache.Instance().getUserToken());
 
-        String avatarPath = String.format("https://avatars.example/user_statics/%s/avatar",AccountCache.Instance().getUserInfo().getId());
-        ad.a(getActivity().getApplicationContext()).a(avatarPath).a(avatar);
+        if (AccountCache.Instance().getUserInfo() != null) {
+            String avatarPath = String.format("https://avatars.example/user_statics/%s/avatar",AccountCache.Instance().getUserInfo().getId());
+            ad.a(getActivity().getApplicationContext()).a(avatarPath).a(avatar);
+        }
 
     }
 
     @OnClick(R.id.profile_logout_btn)
     public void onLogoutClick(Button button) {
 
-        // Logging out just closes the host activity.
+        // Logging out forgets the cached token and user info, then closes the host activity.
+        AccountCache.Instance().clear();
         getActivity().finish();
     }
 }
