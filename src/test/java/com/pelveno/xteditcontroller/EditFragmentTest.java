@@ -53,23 +53,7 @@ public class EditFragmentTest {
     public void reconnectsAtMostTenTimesThenCloses() {
         final EditFragment fragment = openClosedSession();
         final List<EditConnectionStatus> statuses = new CopyOnWriteArrayList<>();
-        fragment.setUiEventListener(new EditFragment.UIEventListener() {
-            public void onConnectionStatus(EditConnectionStatus status) {
-                statuses.add(status);
-            }
-
-            public void onError(XTEditError error) {
-            }
-
-            public void onImeListInit(List<ImeType> imeList, ImeType curIme) {
-            }
-
-            public void onImeChange(ImeType selectedIme) {
-            }
-
-            public void onNetworkStatus(XTEditMediaClient.NetState netState) {
-            }
-        });
+        listen(fragment, statuses, new CopyOnWriteArrayList<XTEditError>());
         // A heartbeat timeout on a closed session starts reconnecting, to a proxy still unreachable.
         XTEditSignalClient.getInstance().executor.execute(new Runnable() {
             public void run() {
@@ -86,23 +70,7 @@ public class EditFragmentTest {
     public void aTimeoutPostedAfterTheSessionLeftIsDropped() throws Exception {
         final EditFragment fragment = openClosedSession();
         final List<XTEditError> errors = new CopyOnWriteArrayList<>();
-        fragment.setUiEventListener(new EditFragment.UIEventListener() {
-            public void onConnectionStatus(EditConnectionStatus status) {
-            }
-
-            public void onError(XTEditError error) {
-                errors.add(error);
-            }
-
-            public void onImeListInit(List<ImeType> imeList, ImeType curIme) {
-            }
-
-            public void onImeChange(ImeType selectedIme) {
-            }
-
-            public void onNetworkStatus(XTEditMediaClient.NetState netState) {
-            }
-        });
+        listen(fragment, new CopyOnWriteArrayList<EditConnectionStatus>(), errors);
         XTEditSignalClient client = XTEditSignalClient.getInstance();
         client.new XTEditSignalObserver().onHeartBeatRecieved(0);
         // the leave is queued while the executor is busy, then the watch posts its timeout behind it
@@ -205,6 +173,29 @@ public class EditFragmentTest {
                     && disconnected.equals(((TextView) latest.findViewById(R.id.content)).getText().toString());
         });
         return (EditFragment) screen.get().getSupportFragmentManager().findFragmentById(R.id.fragment_edit);
+    }
+
+    /** Takes the screen's place as the fragment's listener, recording statuses and errors. */
+    private static void listen(EditFragment fragment, final List<EditConnectionStatus> statuses,
+                               final List<XTEditError> errors) {
+        fragment.setUiEventListener(new EditFragment.UIEventListener() {
+            public void onConnectionStatus(EditConnectionStatus status) {
+                statuses.add(status);
+            }
+
+            public void onError(XTEditError error) {
+                errors.add(error);
+            }
+
+            public void onImeListInit(List<ImeType> imeList, ImeType curIme) {
+            }
+
+            public void onImeChange(ImeType selectedIme) {
+            }
+
+            public void onNetworkStatus(XTEditMediaClient.NetState netState) {
+            }
+        });
     }
 
     /** A mouse event at (x, y) with the buttons pressed and the wheel moved by scroll. */

@@ -65,13 +65,11 @@ public class ProfileFragment extends BaseFragment {
         if (service.getUserInfo() != null) {
             nameTv.setText(service.getUserInfo().getNickName());
             phoneTv.setText(service.getUserInfo().getMobileNo());
-        }
-        passwordTv.setText(AccountCache.Instance().getUserToken());
 
-        if (AccountCache.Instance().getUserInfo() != null) {
             String avatarPath = String.format("https://avatars.example/user_statics/%s/avatar",AccountCache.Instance().getUserInfo().getId());
             ad.a(getActivity().getApplicationContext()).a(avatarPath).a(avatar);
         }
+        passwordTv.setText(AccountCache.Instance().getUserToken());
 
     }
 
