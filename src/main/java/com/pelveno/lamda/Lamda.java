@@ -3,9 +3,6 @@ package com.pelveno.lamda;
 import android.content.Context;
 import android.net.Uri;
 
-import b.ag;
-import b.aj;
-
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
@@ -13,6 +10,9 @@ import com.alibaba.fastjson.JSONObject;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
+
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
 
 /**
  * One process-wide instance owns a shared client, downloader and uploader. Every send, download
@@ -32,9 +32,9 @@ public class Lamda {
 
     private OkHttpUploader uploader = null;
 
-    private static final ag REWRITE_CACHE_CONTROL_INTERCEPTOR = new RewriteCacheControlInterceptor();
+    private static final Interceptor REWRITE_CACHE_CONTROL_INTERCEPTOR = new RewriteCacheControlInterceptor();
 
-    private aj client = null;
+    private OkHttpClient client = null;
 
     private final Context context;
 
@@ -51,14 +51,14 @@ public class Lamda {
         this.uploader = new OkHttpUploader(this.client);
     }
 
-    static aj defaultOkHttpClient() {
+    static OkHttpClient defaultOkHttpClient() {
         // connect timeout, read timeout, write timeout
-        return new aj()
-                .y()
-                .a(15000, TimeUnit.MILLISECONDS)
-                .b(20000, TimeUnit.MILLISECONDS)
-                .c(20000, TimeUnit.MILLISECONDS)
-                .a();
+        return new OkHttpClient()
+                .newBuilder()
+                .connectTimeout(15000, TimeUnit.MILLISECONDS)
+                .readTimeout(20000, TimeUnit.MILLISECONDS)
+                .writeTimeout(20000, TimeUnit.MILLISECONDS)
+                .build();
     }
 
     /**
@@ -294,7 +294,7 @@ public class Lamda {
 
     }
 
-    public aj getClient() {
+    public OkHttpClient getClient() {
         return client;
     }
 

@@ -1,9 +1,9 @@
 package com.pelveno.lamda;
 
-import b.ao;
-import b.h;
+import com.squareup.picasso.NetworkPolicy;
 
-import com.b.a.y;
+import okhttp3.CacheControl;
+import okhttp3.Request;
 
 public class LamdaDownloadRequest extends LamdaRequest {
 
@@ -22,37 +22,36 @@ public class LamdaDownloadRequest extends LamdaRequest {
 
 
     @Override
-    public ao build() {
-        h cacheControl = null;
-        // A policy of 0 means no cache directive at all; any other value is tested with y's
-        // checks.
+    public Request build() {
+        CacheControl cacheControl = null;
+        // A policy of 0 means no cache directive at all; any other value is tested with
+        // NetworkPolicy's checks.
         if (this.networkPolicy != 0) {
-            if (y.c(this.networkPolicy)) {
-                cacheControl = h.b_4;
+            if (NetworkPolicy.isOfflineOnly(this.networkPolicy)) {
+                cacheControl = CacheControl.FORCE_CACHE;
             } else {
-                h.a_2 builder = new h.a_2();
-                if (!y.a(this.networkPolicy)) {
-                    builder.a();
+                CacheControl.Builder builder = new CacheControl.Builder();
+                if (!NetworkPolicy.shouldReadFromDiskCache(this.networkPolicy)) {
+                    builder.noCache();
                 }
-                if (!y.b(this.networkPolicy)) {
-                    builder.b();
+                if (!NetworkPolicy.shouldWriteToDiskCache(this.networkPolicy)) {
+                    builder.noStore();
                 }
-                cacheControl = builder.d();
+                cacheControl = builder.build();
             }
         }
 
-        ao.a_2 builder = new ao.a_2().a(this.url);
+        Request.Builder builder = new Request.Builder().url(this.url);
         if (cacheControl != null) {
-            builder.a(cacheControl);
+            builder.cacheControl(cacheControl);
         }
-        ao request = builder.c();
-        return request;
+        return builder.build();
     }
 
     /**
-     * The stored value is the policy's bit, 1 << ordinal, which y's checks test as a mask.
+     * The stored value is the policy's bit, 1 << ordinal, which NetworkPolicy's checks test as a mask.
      */
-    public LamdaDownloadRequest networkPolicy(y policy) {
+    public LamdaDownloadRequest networkPolicy(NetworkPolicy policy) {
         this.networkPolicy = 1 << policy.ordinal();
         return this;
     }

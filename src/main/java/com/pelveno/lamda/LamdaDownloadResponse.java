@@ -1,6 +1,6 @@
 package com.pelveno.lamda;
 
-import b.at;
+import okhttp3.Response;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -31,7 +31,7 @@ public class LamdaDownloadResponse extends LamdaResponse<String> {
     }
 
     @Override
-    Result handleResponse(final at response) {
+    Result handleResponse(final Response response) {
         Result result = null;
         InputStream is = null;
         FileOutputStream fos = null;
@@ -49,12 +49,12 @@ public class LamdaDownloadResponse extends LamdaResponse<String> {
         }
 
         try {
-            is = response.h().d();
+            is = response.body().byteStream();
 
             byte[] buf = new byte[1024];
             int len = 0;
             int curLen = 0;
-            final long fileSize = response.h().b();
+            final long fileSize = response.body().contentLength();
 
             fos = new FileOutputStream(file);
 

@@ -1,8 +1,8 @@
 package com.pelveno.lamda;
 
-import b.ao;
-import b.h;
-import b.z;
+import okhttp3.CacheControl;
+import okhttp3.FormBody;
+import okhttp3.Request;
 
 import java.util.Map;
 
@@ -16,41 +16,39 @@ public class LamdaFormRequest extends LamdaRequest {
     }
 
     @Override
-    public ao build() {
+    public Request build() {
 
         // Same cache directive as LamdaJsonRequest and LamdaStringRequest.
-        h cacheControl = new h.a_2()
-                                .a()
-                                .b()
-                                .d();
+        CacheControl cacheControl = new CacheControl.Builder()
+                                .noCache()
+                                .noStore()
+                                .build();
 
-        ao.a_2 builder = new ao.a_2().a(this.url);
+        Request.Builder builder = new Request.Builder().url(this.url);
 
         if (cacheControl != null) {
-            builder.a(cacheControl);
+            builder.cacheControl(cacheControl);
         }
 
-        z.a_2 formBuilder = new z.a_2();
+        FormBody.Builder formBuilder = new FormBody.Builder();
 
         // Each entry becomes one form field in map order; a null map still attaches an empty form.
         if (params != null) {
             for (Map.Entry<String, String> entry : params.entrySet()) {
-                formBuilder.a(entry.getKey(), entry.getValue());
+                formBuilder.add(entry.getKey(), entry.getValue());
             }
         }
 
-        z form = formBuilder.a();
+        FormBody form = formBuilder.build();
 
-        builder.a(form);
+        builder.post(form);
 
-        ao request = builder.c();
-
-        return request;
+        return builder.build();
     }
 
     @Override
     public void start() {
         // getRequest() rather than build() so the User-Agent tag is added.
-        this.lamda.getClient().a(this.getRequest()).a(this.getResponse());
+        this.lamda.getClient().newCall(this.getRequest()).enqueue(this.getResponse());
     }
 }

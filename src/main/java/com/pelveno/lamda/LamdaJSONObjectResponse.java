@@ -1,6 +1,6 @@
 package com.pelveno.lamda;
 
-import b.at;
+import okhttp3.Response;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONException;
@@ -19,13 +19,13 @@ public class LamdaJSONObjectResponse extends LamdaResponse<JSONObject> {
     }
 
     @Override
-    Result handleResponse(final at response) {
+    Result handleResponse(final Response response) {
         Result result = null;
 
         // An IOException or a body that is not JSON leaves result null, which LamdaResponse reports
         // as "parse response error" instead of calling onComplete.
         try {
-            result = new Result(true, JSON.parseObject(response.h().f()), null);
+            result = new Result(true, JSON.parseObject(response.body().string()), null);
         } catch (IOException | JSONException e) {
             e.printStackTrace();
         }

@@ -1,13 +1,13 @@
 package com.pelveno.lamda;
 
-import b.ah;
-import b.ao;
-import b.aq;
-import b.h;
+import okhttp3.CacheControl;
+import okhttp3.MediaType;
+import okhttp3.Request;
+import okhttp3.RequestBody;
 
 public class LamdaJsonRequest extends LamdaRequest {
-    private static final ah MEDIA_TYPE_JSON
-            = ah.a("application/json; charset=utf-8");
+    private static final MediaType MEDIA_TYPE_JSON
+            = MediaType.parse("application/json; charset=utf-8");
 
 
     String body;
@@ -18,41 +18,39 @@ public class LamdaJsonRequest extends LamdaRequest {
     }
 
     @Override
-    public ao build() {
+    public Request build() {
         // The cache directive is built identically in every request class except the download one.
-        h cacheControl = new h.a_2()
-                .a()
-                .b()
-                .d();
+        CacheControl cacheControl = new CacheControl.Builder()
+                .noCache()
+                .noStore()
+                .build();
 
-        ao.a_2 builder = new ao.a_2().a(this.url);
+        Request.Builder builder = new Request.Builder().url(this.url);
 
         if (cacheControl != null) {
-            builder.a(cacheControl);
+            builder.cacheControl(cacheControl);
         }
 
         // Only GET, POST and PUT are mapped here; any other method leaves the builder as it is.
         if (this.method == Method.GET) {
-            builder.a();
+            builder.get();
         }
 
         if (this.method == Method.POST) {
             // A null body is sent as an empty string, so POST always carries a body.
-            builder.a(aq.a(MEDIA_TYPE_JSON, body != null ? body : ""));
+            builder.post(RequestBody.create(MEDIA_TYPE_JSON, body != null ? body : ""));
         }
 
         if (this.method == Method.PUT) {
-            builder.c(aq.a(MEDIA_TYPE_JSON, body != null ? body : ""));
+            builder.put(RequestBody.create(MEDIA_TYPE_JSON, body != null ? body : ""));
         }
 
-        ao request = builder.c();
-
-        return request;
+        return builder.build();
     }
 
     @Override
     public void start() {
-        this.lamda.getClient().a(this.getRequest()).a(this.getResponse());
+        this.lamda.getClient().newCall(this.getRequest()).enqueue(this.getResponse());
     }
 
 

@@ -1,6 +1,6 @@
 package com.pelveno.lamda;
 
-import b.ao;
+import okhttp3.Request;
 
 public abstract class LamdaRequest {
 
@@ -21,20 +21,20 @@ public abstract class LamdaRequest {
         this.response = response;
     }
 
-    abstract public ao build();
+    abstract public Request build();
 
     /**
      * build() runs on every call, so each call yields a new request. The tag is appended with no
      * separator: an existing "Foo" becomes "FooAndroid-XT-UZ-BOX", and with no header it is the
      * tag alone.
      */
-    public ao getRequest() {
-        ao request = this.build();
+    public Request getRequest() {
+        Request request = this.build();
 
-        ao.a_2 builder = request.e();
-        String userAgent = request.a("User-Agent");
-        builder.a("User-Agent", userAgent != null ? new StringBuilder(userAgent).append(Lamda.NET_IDENTITY_STRING).toString() : Lamda.NET_IDENTITY_STRING);
-        request = builder.c();
+        Request.Builder builder = request.newBuilder();
+        String userAgent = request.header("User-Agent");
+        builder.header("User-Agent", userAgent != null ? new StringBuilder(userAgent).append(Lamda.NET_IDENTITY_STRING).toString() : Lamda.NET_IDENTITY_STRING);
+        request = builder.build();
 
         return request;
     }

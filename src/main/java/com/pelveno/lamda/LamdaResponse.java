@@ -1,12 +1,12 @@
 package com.pelveno.lamda;
 
-import b.at;
-import b.j;
-import b.k;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Response;
 
 import java.io.IOException;
 
-public abstract class LamdaResponse<T> implements k {
+public abstract class LamdaResponse<T> implements Callback {
     protected LamdaCallback<T> callback;
 
     protected LamdaResponse(LamdaCallback<T> callback) {
@@ -14,20 +14,20 @@ public abstract class LamdaResponse<T> implements k {
     }
 
     @Override
-    public void onFailure(j call, IOException e) {
+    public void onFailure(Call call, IOException e) {
         handleFailure(e);
         LamdaDispatcher.Instance().deliveryResponse(this.callback, new Result(false, null, e.toString()));
     }
 
     @Override
-    public void onResponse(j call, at response) {
-        if (!response.d()) {
-            LamdaDispatcher.Instance().deliveryResponse(this.callback, new Result(false, null, "responce code: " + response.c()));
+    public void onResponse(Call call, Response response) {
+        if (!response.isSuccessful()) {
+            LamdaDispatcher.Instance().deliveryResponse(this.callback, new Result(false, null, "responce code: " + response.code()));
             return;
         }
 
         // Only logged; the value does not change how the response is handled.
-        boolean fromCache = response.k() != null;
+        boolean fromCache = response.cacheResponse() != null;
 
         System.out.println("from cache: " + fromCache);
         Result result = handleResponse(response);
@@ -41,7 +41,7 @@ public abstract class LamdaResponse<T> implements k {
     }
 
     abstract void handleFailure(IOException e);
-    abstract Result handleResponse(final at response);
+    abstract Result handleResponse(final Response response);
 
     /**
      * Built either as a final outcome (success, response, errorMsg) or as a progress step

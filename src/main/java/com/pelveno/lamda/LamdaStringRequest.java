@@ -1,9 +1,9 @@
 package com.pelveno.lamda;
 
-import b.ah;
-import b.ao;
-import b.aq;
-import b.h;
+import okhttp3.CacheControl;
+import okhttp3.MediaType;
+import okhttp3.Request;
+import okhttp3.RequestBody;
 
 /**
  * POST and PUT bodies are typed text/x-markdown; DELETE is the only request class here that maps
@@ -11,8 +11,8 @@ import b.h;
  */
 public class LamdaStringRequest extends LamdaRequest {
 
-    private static final ah MEDIA_TYPE_MARKDOWN
-            = ah.a("text/x-markdown; charset=utf-8");
+    private static final MediaType MEDIA_TYPE_MARKDOWN
+            = MediaType.parse("text/x-markdown; charset=utf-8");
 
     String body;
 
@@ -22,43 +22,41 @@ public class LamdaStringRequest extends LamdaRequest {
     }
 
     @Override
-    public ao build() {
-        h cacheControl = new h.a_2()
-                .a()
-                .b()
-                .d();
+    public Request build() {
+        CacheControl cacheControl = new CacheControl.Builder()
+                .noCache()
+                .noStore()
+                .build();
 
-        ao.a_2 builder = new ao.a_2().a(this.url);
+        Request.Builder builder = new Request.Builder().url(this.url);
 
         if (cacheControl != null) {
-            builder.a(cacheControl);
+            builder.cacheControl(cacheControl);
         }
 
         if (this.method == Method.GET) {
-            builder.a();
+            builder.get();
         }
 
         if (this.method == Method.POST) {
             // A null body is sent as an empty string.
-            builder.a(aq.a(MEDIA_TYPE_MARKDOWN, body != null ? body : ""));
+            builder.post(RequestBody.create(MEDIA_TYPE_MARKDOWN, body != null ? body : ""));
         }
 
         if (this.method == Method.PUT) {
-            builder.c(aq.a(MEDIA_TYPE_MARKDOWN, body != null ? body : ""));
+            builder.put(RequestBody.create(MEDIA_TYPE_MARKDOWN, body != null ? body : ""));
         }
 
         if (this.method == Method.DELETE) {
-            builder.b();
+            builder.delete();
         }
 
-        ao request = builder.c();
-
-        return request;
+        return builder.build();
     }
 
     @Override
     public void start() {
-        this.lamda.getClient().a(this.getRequest()).a(this.getResponse());
+        this.lamda.getClient().newCall(this.getRequest()).enqueue(this.getResponse());
     }
 
 

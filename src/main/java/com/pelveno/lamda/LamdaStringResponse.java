@@ -1,6 +1,6 @@
 package com.pelveno.lamda;
 
-import b.at;
+import okhttp3.Response;
 
 import java.io.IOException;
 
@@ -15,13 +15,13 @@ public class LamdaStringResponse extends LamdaResponse<String> {
     }
 
     @Override
-    Result handleResponse(final at response) {
+    Result handleResponse(final Response response) {
         // The whole body is read into one string. An IOException leaves result null, which is
         // reported as "parse response error".
         Result result = null;
 
         try {
-            result = new Result(true, response.h().f(), null);
+            result = new Result(true, response.body().string(), null);
         } catch (IOException e) {
             e.printStackTrace();
         }

@@ -1,14 +1,14 @@
 package com.pelveno.lamda;
 
-import b.ah;
-import b.ai;
-import b.ao;
-import b.aq;
-import b.h;
-
 import java.io.File;
 import java.util.HashMap;
 import java.util.Map;
+
+import okhttp3.CacheControl;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.Request;
+import okhttp3.RequestBody;
 
 public class LamdaUploadRequest extends LamdaRequest{
 
@@ -28,28 +28,28 @@ public class LamdaUploadRequest extends LamdaRequest{
     /**
      * 根据文件后缀名获得对应的MIME类型。
      */
-    private static ah getMediaTypeFromFileExt(String fileName) {
+    private static MediaType getMediaTypeFromFileExt(String fileName) {
         // The extension is the text after the last dot, matched ignoring case. "IMG.JPG" gives
         // image/jpeg, but "a.tar.gz" checks only "gz". Names with no dot, or ending in a dot, keep
         // application/octet-stream.
-        ah type = ah.a("application/octet-stream");
+        MediaType type = MediaType.parse("application/octet-stream");
 
         int dotIndex = fileName.lastIndexOf(".");
         if (dotIndex != -1) {
             String end = fileName.substring(dotIndex + 1);
             if (end != null) {
                 if (end.equalsIgnoreCase("jpg")) {
-                    type = ah.a("image/jpeg");
+                    type = MediaType.parse("image/jpeg");
                 } else if(end.equalsIgnoreCase("jpeg")){
-                    type = ah.a("image/jpeg");
+                    type = MediaType.parse("image/jpeg");
                 } else if (end.equalsIgnoreCase("png")) {
-                    type = ah.a("image/png");
+                    type = MediaType.parse("image/png");
                 } else if (end.equalsIgnoreCase("txt")) {
-                    type = ah.a("text/plain");
+                    type = MediaType.parse("text/plain");
                 } else if (end.equalsIgnoreCase("amr")) {
-                    type = ah.a("audio/amr");
+                    type = MediaType.parse("audio/amr");
                 } else if(end.equalsIgnoreCase("m4a")){
-                    type = ah.a("audio/mp4");
+                    type = MediaType.parse("audio/mp4");
                 }
             }
         }
@@ -72,12 +72,12 @@ public class LamdaUploadRequest extends LamdaRequest{
     }
 
     @Override
-    public ao build(){
-        ai.a_2 builder = new ai.a_2().a(ai.e);
+    public Request build(){
+        MultipartBody.Builder builder = new MultipartBody.Builder().setType(MultipartBody.FORM);
 
         // Map it into the form data
         for(Map.Entry<String, String> entry : params.entrySet()){
-            builder.a(entry.getKey(), entry.getValue());
+            builder.addFormDataPart(entry.getKey(), entry.getValue());
         }
 
         // Attach the file part, named "file" unless a part name was given
@@ -85,23 +85,23 @@ public class LamdaUploadRequest extends LamdaRequest{
             // Skipped when filePath is null or empty. The media type is picked from fileName, or
             // from the file's own name on disk when no fileName was given.
             String name = fileName != null ? fileName : new File(this.filePath).getName();
-            builder.a((filePartName != null ? filePartName : "file"), name,
-                    aq.a(getMediaTypeFromFileExt(name), new File(this.filePath)));
+            builder.addFormDataPart((filePartName != null ? filePartName : "file"), name,
+                    RequestBody.create(getMediaTypeFromFileExt(name), new File(this.filePath)));
         }
 
-        ai postBodyTest = builder.a();
+        MultipartBody postBodyTest = builder.build();
 
         //使用CacheControl 指定Cache策略
-        h cacheControl = new h.a_2()
-                .a()
-                .b()
-                .d();
+        CacheControl cacheControl = new CacheControl.Builder()
+                .noCache()
+                .noStore()
+                .build();
         
-        return new ao.a_2()
-                .a(url)
-                .a(postBodyTest)
-                .a(cacheControl)
-                .c();
+        return new Request.Builder()
+                .url(url)
+                .post(postBodyTest)
+                .cacheControl(cacheControl)
+                .build();
     }
 
     public LamdaUploadRequest fileName(String fileName){

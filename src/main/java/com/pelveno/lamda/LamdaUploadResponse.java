@@ -1,6 +1,6 @@
 package com.pelveno.lamda;
 
-import b.at;
+import okhttp3.Response;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONException;
@@ -15,14 +15,14 @@ public class LamdaUploadResponse extends LamdaResponse<JSONObject> {
     }
 
     @Override
-    Result handleResponse(at response) {
+    Result handleResponse(Response response) {
         String result = "";
         Result finalResult = null;
 
         try {
             // Returns null instead of a Result when reading the body throws IOException or the body
             // is not JSON. On success the parsed JSON is wrapped with the flag true.
-            result = response.h().f();
+            result = response.body().string();
             finalResult = new Result(true, JSON.parseObject(result), null);
         } catch (IOException | JSONException e) {
             e.printStackTrace();

@@ -2,42 +2,42 @@ package com.pelveno.lamda;
 
 import android.content.Context;
 
-import b.aj;
-import b.d;
-
 import java.io.File;
+
+import okhttp3.Cache;
+import okhttp3.OkHttpClient;
 
 public class OkHttpDownloader {
 
-    private aj client;
+    private OkHttpClient client;
 
-    public OkHttpDownloader(Context context, aj client){
+    public OkHttpDownloader(Context context, OkHttpClient client){
         // Context variants put the cache in "lamda-cache" under the app cache dir. Without
         // maxSize, its size comes from Utils.calculateDiskCacheSize (50–500 MB).
         this(client, Utils.createDefaultCacheDir(context));
     }
 
-    public OkHttpDownloader(Context context, aj client, long maxSize){
+    public OkHttpDownloader(Context context, OkHttpClient client, long maxSize){
         this(client, Utils.createDefaultCacheDir(context), maxSize);
     }
 
     /**
      * Only this constructor keeps the client as passed, with no cache directory given.
      */
-    public OkHttpDownloader(aj client){
+    public OkHttpDownloader(OkHttpClient client){
         this.client = client;
     }
 
-    public OkHttpDownloader(aj client, File cacheDir){
+    public OkHttpDownloader(OkHttpClient client, File cacheDir){
         this(client, cacheDir, Utils.calculateDiskCacheSize(cacheDir));
     }
 
-    public OkHttpDownloader(aj client, File cacheDir, long maxSize){
-        this(client.y().a(new d(cacheDir, maxSize)).a());
+    public OkHttpDownloader(OkHttpClient client, File cacheDir, long maxSize){
+        this(client.newBuilder().cache(new Cache(cacheDir, maxSize)).build());
     }
 
 
     public void load(LamdaRequest request){
-        this.client.a(request.getRequest()).a(request.getResponse());
+        this.client.newCall(request.getRequest()).enqueue(request.getResponse());
     }
 }

@@ -1,11 +1,11 @@
 package com.pelveno.lamda;
 
-import b.aj;
+import okhttp3.OkHttpClient;
 
 public class OkHttpUploader {
-    private final aj client;
+    private final OkHttpClient client;
 
-    public OkHttpUploader(aj client){
+    public OkHttpUploader(OkHttpClient client){
         this.client = client;
     }
 
@@ -13,6 +13,6 @@ public class OkHttpUploader {
      * Accepts any LamdaRequest, with the client fixed at construction.
      */
     public void load(LamdaRequest request){
-        this.client.a(request.getRequest()).a(request.getResponse());
+        this.client.newCall(request.getRequest()).enqueue(request.getResponse());
     }
 }

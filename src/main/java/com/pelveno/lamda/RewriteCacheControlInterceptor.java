@@ -1,19 +1,19 @@
 package com.pelveno.lamda;
 
-import b.ag;
-import b.at;
-
 import java.io.IOException;
 
-class RewriteCacheControlInterceptor implements ag {
+import okhttp3.Interceptor;
+import okhttp3.Response;
+
+class RewriteCacheControlInterceptor implements Interceptor {
 
     @Override
-    public at intercept(ag.a_2 chain) throws IOException {
+    public Response intercept(Interceptor.Chain chain) throws IOException {
         // The rewritten response carries Cache-Control max-age=60, that is sixty seconds.
-        at originalResponse = chain.a(chain.a());
+        Response originalResponse = chain.proceed(chain.request());
         return originalResponse
-                .i()
-                .a("Cache-Control", "max-age=" + "60")
-                .a();
+                .newBuilder()
+                .header("Cache-Control", "max-age=" + "60")
+                .build();
     }
 }

@@ -3,9 +3,9 @@ package com.pelveno.lamda;
 import android.os.Looper;
 
 import com.alibaba.fastjson.JSONObject;
-import com.b.a.y;
 import com.pelveno.stub.StubServer;
 import com.pelveno.uzerme.TestSupport;
+import com.squareup.picasso.NetworkPolicy;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Before;
@@ -36,7 +36,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** J10: Lamda against the stand-in backend (and a local multipart receiver for uploads). */
+/** Lamda against the stand-in backend (and a local multipart receiver for uploads). */
 @RunWith(RobolectricTestRunner.class)
 public class LamdaTest {
 
@@ -126,8 +126,8 @@ public class LamdaTest {
 
         // a policy set by name becomes the request's cache directive
         String url = "https://app.example/app_statics/501/avatar";
-        assertEquals("no-cache", new LamdaDownloadRequest(lamda, url, null).networkPolicy(y.NO_CACHE).build().a("Cache-Control"));
-        assertTrue(new LamdaDownloadRequest(lamda, url, null).networkPolicy(y.OFFLINE).build().a("Cache-Control")
+        assertEquals("no-cache", new LamdaDownloadRequest(lamda, url, null).networkPolicy(NetworkPolicy.NO_CACHE).build().header("Cache-Control"));
+        assertTrue(new LamdaDownloadRequest(lamda, url, null).networkPolicy(NetworkPolicy.OFFLINE).build().header("Cache-Control")
                 .contains("only-if-cached"));
     }
 

@@ -1,9 +1,5 @@
 package com.pelveno.biz.impl;
 
-import a.a.b.b_2;
-import a.a.b.z;
-import a.a.c.a_2;
-
 import android.content.Context;
 
 import com.alibaba.fastjson.JSON;
@@ -18,10 +14,12 @@ import com.pelveno.biz.model.annot.Annotation;
 import com.pelveno.cache.AccountCache;
 import com.pelveno.logger.XTLog;
 
+import io.socket.client.IO;
+import io.socket.client.Socket;
+import io.socket.emitter.Emitter;
+
 import java.net.URISyntaxException;
 import java.util.ArrayList;
-
-import org.a.c_2;
 
 /**
  * Relays server socket events to registered listeners. Each listener kind has its own list; the
@@ -55,7 +53,7 @@ public class XTPushServiceImpl extends XTService<XTPushService.EventHandler> imp
 	 * events that arrive while it is null are logged and dropped.
 	 */
 	private NewAnnotationListener newAnnotationListener;
-	z socket;
+	Socket socket;
 
 	public XTPushServiceImpl() {
 		super();
@@ -65,7 +63,7 @@ public class XTPushServiceImpl extends XTService<XTPushService.EventHandler> imp
 		super(context, eventHandler);
 	}
 
-	private a_2.a_3 onConnect = new a_2.a_3() {
+	private Emitter.Listener onConnect = new Emitter.Listener() {
 
 		@Override
 		public void call(Object... args) {
@@ -73,11 +71,11 @@ public class XTPushServiceImpl extends XTService<XTPushService.EventHandler> imp
 
 			// Announces the cached account under user_enter as soon as the connection comes up.
 			// onReconnect repeats the announcement, but only when an account is cached.
-			socket.a(SOCKET_EVENT_USER_ENTER, JSON.toJSON(AccountCache.Instance().getUserInfo()), "[0]");
+			socket.emit(SOCKET_EVENT_USER_ENTER, JSON.toJSON(AccountCache.Instance().getUserInfo()), "[0]");
 		}
 	};
 
-	private a_2.a_3 onConnectError = new a_2.a_3() {
+	private Emitter.Listener onConnectError = new Emitter.Listener() {
 
 		@Override
 		public void call(Object... args) {
@@ -85,7 +83,7 @@ public class XTPushServiceImpl extends XTService<XTPushService.EventHandler> imp
 		}
 	};
 
-	private a_2.a_3 onConnectTimeout = new a_2.a_3() {
+	private Emitter.Listener onConnectTimeout = new Emitter.Listener() {
 
 		@Override
 		public void call(Object... args) {
@@ -93,7 +91,7 @@ public class XTPushServiceImpl extends XTService<XTPushService.EventHandler> imp
 		}
 	};
 
-	private a_2.a_3 onDisconnect = new a_2.a_3() {
+	private Emitter.Listener onDisconnect = new Emitter.Listener() {
 
 		@Override
 		public void call(Object... args) {
@@ -101,7 +99,7 @@ public class XTPushServiceImpl extends XTService<XTPushService.EventHandler> imp
 		}
 	};
 
-	private a_2.a_3 onError = new a_2.a_3() {
+	private Emitter.Listener onError = new Emitter.Listener() {
 
 		@Override
 		public void call(Object... args) {
@@ -109,25 +107,25 @@ public class XTPushServiceImpl extends XTService<XTPushService.EventHandler> imp
 		}
 	};
 
-	private a_2.a_3 onMessage = new a_2.a_3() {
+	private Emitter.Listener onMessage = new Emitter.Listener() {
 
 		@Override
 		public void call(Object... args) {
 		}
 	};
 
-	private a_2.a_3 onNotificatoin = new a_2.a_3() {
+	private Emitter.Listener onNotificatoin = new Emitter.Listener() {
 
 		@Override
 		public void call(Object... args) {
 			XTLog.d(TAG, "onNotificatoin");
 
-			// The payload arrives either as a String or as the socket client's c_2 object. Both are
-			// turned into a JSON string so one parser handles them; any other type is logged and
-			// dropped. At least one argument is expected.
+			// The payload arrives either as a String or as the socket client's org.json.JSONObject.
+			// Both are turned into a JSON string so one parser handles them; any other type is logged
+			// and dropped. At least one argument is expected.
 			if (args[0] instanceof String) {
 				handleNotificationReceived((String) args[0]);
-			} else if (args[0] instanceof c_2) {
+			} else if (args[0] instanceof org.json.JSONObject) {
 				handleNotificationReceived(args[0].toString());
 			} else {
 				XTLog.d(TAG, "onNotificatoin, invalid response");
@@ -135,16 +133,17 @@ public class XTPushServiceImpl extends XTService<XTPushService.EventHandler> imp
 		}
 	};
 
-	private a_2.a_3 onReLoadFileList = new a_2.a_3() {
+	private Emitter.Listener onReLoadFileList = new Emitter.Listener() {
 
 		@Override
 		public void call(Object... args) {
 			XTLog.d(TAG, "onReLoadFileList");
 
-			// Besides a String, a c_2 payload is accepted and turned into text with toString().
+			// Besides a String, an org.json.JSONObject payload is accepted and turned into text with
+			// toString().
 			if (args[0] instanceof String) {
 				handleReloadFileListReceived((String) args[0]);
-			} else if (args[0] instanceof c_2) {
+			} else if (args[0] instanceof org.json.JSONObject) {
 				handleReloadFileListReceived(args[0].toString());
 			} else {
 				XTLog.d(TAG, "onReLoadFileList, invalid response");
@@ -152,7 +151,7 @@ public class XTPushServiceImpl extends XTService<XTPushService.EventHandler> imp
 		}
 	};
 
-	private a_2.a_3 onReconnect = new a_2.a_3() {
+	private Emitter.Listener onReconnect = new Emitter.Listener() {
 
 		@Override
 		public void call(Object... args) {
@@ -162,12 +161,12 @@ public class XTPushServiceImpl extends XTService<XTPushService.EventHandler> imp
 
 			// Only announce the user again when the account cache holds one
 			if (userInfo != null) {
-				socket.a(SOCKET_EVENT_USER_ENTER, JSON.toJSON(userInfo), "[0]");
+				socket.emit(SOCKET_EVENT_USER_ENTER, JSON.toJSON(userInfo), "[0]");
 			}
 		}
 	};
 
-	private a_2.a_3 onReconnectAttempt = new a_2.a_3() {
+	private Emitter.Listener onReconnectAttempt = new Emitter.Listener() {
 
 		@Override
 		public void call(Object... args) {
@@ -175,7 +174,7 @@ public class XTPushServiceImpl extends XTService<XTPushService.EventHandler> imp
 		}
 	};
 
-	private a_2.a_3 onReconnectError = new a_2.a_3() {
+	private Emitter.Listener onReconnectError = new Emitter.Listener() {
 
 		@Override
 		public void call(Object... args) {
@@ -183,7 +182,7 @@ public class XTPushServiceImpl extends XTService<XTPushService.EventHandler> imp
 		}
 	};
 
-	private a_2.a_3 onReconnectFailed = new a_2.a_3() {
+	private Emitter.Listener onReconnectFailed = new Emitter.Listener() {
 
 		@Override
 		public void call(Object... args) {
@@ -191,7 +190,7 @@ public class XTPushServiceImpl extends XTService<XTPushService.EventHandler> imp
 		}
 	};
 
-	private a_2.a_3 onReconnecting = new a_2.a_3() {
+	private Emitter.Listener onReconnecting = new Emitter.Listener() {
 
 		@Override
 		public void call(Object... args) {
@@ -199,35 +198,35 @@ public class XTPushServiceImpl extends XTService<XTPushService.EventHandler> imp
 		}
 	};
 
-	private a_2.a_3 onUserEnter = new a_2.a_3() {
+	private Emitter.Listener onUserEnter = new Emitter.Listener() {
 
 		@Override
 		public void call(Object... args) {
 		}
 	};
 
-	private a_2.a_3 onUserExit = new a_2.a_3() {
+	private Emitter.Listener onUserExit = new Emitter.Listener() {
 
 		@Override
 		public void call(Object... args) {
 		}
 	};
 
-	private a_2.a_3 onUserKickOut = new a_2.a_3() {
+	private Emitter.Listener onUserKickOut = new Emitter.Listener() {
 
 		@Override
 		public void call(Object... args) {
 		}
 	};
 
-	private a_2.a_3 onAnnotationChange = new a_2.a_3() {
+	private Emitter.Listener onAnnotationChange = new Emitter.Listener() {
 		@Override
 		public void call(Object... args) {
-			// Same normalisation as onNotificatoin: a String or a c_2 becomes a JSON string, and
-			// anything else is logged and dropped.
+			// Same normalisation as onNotificatoin: a String or an org.json.JSONObject becomes a JSON
+			// string, and anything else is logged and dropped.
 			if (args[0] instanceof String) {
 				handleAnnotationChanged((String) args[0]);
-			} else if (args[0] instanceof c_2) {
+			} else if (args[0] instanceof org.json.JSONObject) {
 				handleAnnotationChanged(args[0].toString());
 			} else {
 				XTLog.d(TAG, "onAnnotationChange, invalid response");
@@ -283,36 +282,36 @@ public class XTPushServiceImpl extends XTService<XTPushService.EventHandler> imp
 	 */
 	private void init(String url) {
 		try {
-			b_2.a_2 opt = new b_2.a_2();
+			IO.Options opt = new IO.Options();
 			String TRANSPORE_WEBSOCKET = "websocket";
-			opt.i = new String[]{TRANSPORE_WEBSOCKET};
-			opt.a = true;
-			opt.d = 5;
-			socket = b_2.a(url, opt);
+			opt.transports = new String[]{TRANSPORE_WEBSOCKET};
+			opt.forceNew = true;
+			opt.reconnectionAttempts = 5;
+			socket = IO.socket(url, opt);
 		} catch (URISyntaxException e) {
 			throw new RuntimeException(e);
 		}
 
 		// Every handler bound here is passed again, under the same event name and the same field,
-		// to socket.c in reset(). Adding or dropping an event must be done in both lists.
-		socket.a("connect", onConnect);
-		socket.a("connect_error", onConnectError);
-		socket.a("connect_timeout", onConnectTimeout);
-		socket.a("disconnect", onDisconnect);
-		socket.a("error", onError);
-		socket.a("message", onMessage);
-		socket.a("reconnect", onReconnect);
-		socket.a("reconnect_attempt", onReconnectAttempt);
-		socket.a("reconnect_error", onReconnectError);
-		socket.a("reconnect_failed", onReconnectFailed);
-		socket.a("reconnecting", onReconnecting);
+		// to socket.off in reset(). Adding or dropping an event must be done in both lists.
+		socket.on("connect", onConnect);
+		socket.on("connect_error", onConnectError);
+		socket.on("connect_timeout", onConnectTimeout);
+		socket.on("disconnect", onDisconnect);
+		socket.on("error", onError);
+		socket.on("message", onMessage);
+		socket.on("reconnect", onReconnect);
+		socket.on("reconnect_attempt", onReconnectAttempt);
+		socket.on("reconnect_error", onReconnectError);
+		socket.on("reconnect_failed", onReconnectFailed);
+		socket.on("reconnecting", onReconnecting);
 
-		socket.a(SOCKET_EVENT_USER_ENTER, onUserEnter);
-		socket.a(SOCKET_EVENT_USER_EXIT, onUserExit);
-		socket.a(SOCKET_EVENT_USER_KICKOUT, onUserKickOut);
-		socket.a(SOCKET_EVENT_NOTIFICATOIN, onNotificatoin);
-		socket.a(SOCKET_EVENT_RELOAD_FILE_LIST, onReLoadFileList);
-		socket.a(SOCKET_EVENT_ANNOTATION_CHANGE, onAnnotationChange);
+		socket.on(SOCKET_EVENT_USER_ENTER, onUserEnter);
+		socket.on(SOCKET_EVENT_USER_EXIT, onUserExit);
+		socket.on(SOCKET_EVENT_USER_KICKOUT, onUserKickOut);
+		socket.on(SOCKET_EVENT_NOTIFICATOIN, onNotificatoin);
+		socket.on(SOCKET_EVENT_RELOAD_FILE_LIST, onReLoadFileList);
+		socket.on(SOCKET_EVENT_ANNOTATION_CHANGE, onAnnotationChange);
 	}
 
 	@Override
@@ -363,10 +362,10 @@ public class XTPushServiceImpl extends XTService<XTPushService.EventHandler> imp
 	@Override
 	public void connect() {
 		// Each call builds a new socket through init and binds the handlers to it before
-		// socket.b() is called.
+		// socket.connect() is called.
 		init(CLOUD_URL);
 		if (socket != null) {
-			socket.b();
+			socket.connect();
 		}
 	}
 
@@ -377,7 +376,7 @@ public class XTPushServiceImpl extends XTService<XTPushService.EventHandler> imp
 		reset();
 
 		if (socket != null) {
-			socket.d();
+			socket.disconnect();
 		}
 	}
 
@@ -492,24 +491,24 @@ public class XTPushServiceImpl extends XTService<XTPushService.EventHandler> imp
 			return;
 		}
 
-		socket.c("connect", onConnect);
-		socket.c("connect_error", onConnectError);
-		socket.c("connect_timeout", onConnectTimeout);
-		socket.c("disconnect", onDisconnect);
-		socket.c("error", onError);
-		socket.c("message", onMessage);
-		socket.c("reconnect", onReconnect);
-		socket.c("reconnect_attempt", onReconnectAttempt);
-		socket.c("reconnect_error", onReconnectError);
-		socket.c("reconnect_failed", onReconnectFailed);
-		socket.c("reconnecting", onReconnecting);
+		socket.off("connect", onConnect);
+		socket.off("connect_error", onConnectError);
+		socket.off("connect_timeout", onConnectTimeout);
+		socket.off("disconnect", onDisconnect);
+		socket.off("error", onError);
+		socket.off("message", onMessage);
+		socket.off("reconnect", onReconnect);
+		socket.off("reconnect_attempt", onReconnectAttempt);
+		socket.off("reconnect_error", onReconnectError);
+		socket.off("reconnect_failed", onReconnectFailed);
+		socket.off("reconnecting", onReconnecting);
 
-		socket.c(SOCKET_EVENT_USER_ENTER, onUserEnter);
-		socket.c(SOCKET_EVENT_USER_EXIT, onUserExit);
-		socket.c(SOCKET_EVENT_USER_KICKOUT, onUserKickOut);
-		socket.c(SOCKET_EVENT_NOTIFICATOIN, onNotificatoin);
-		socket.c(SOCKET_EVENT_RELOAD_FILE_LIST, onReLoadFileList);
-		socket.c(SOCKET_EVENT_ANNOTATION_CHANGE, onAnnotationChange);
+		socket.off(SOCKET_EVENT_USER_ENTER, onUserEnter);
+		socket.off(SOCKET_EVENT_USER_EXIT, onUserExit);
+		socket.off(SOCKET_EVENT_USER_KICKOUT, onUserKickOut);
+		socket.off(SOCKET_EVENT_NOTIFICATOIN, onNotificatoin);
+		socket.off(SOCKET_EVENT_RELOAD_FILE_LIST, onReLoadFileList);
+		socket.off(SOCKET_EVENT_ANNOTATION_CHANGE, onAnnotationChange);
 	}
 
 	@Override

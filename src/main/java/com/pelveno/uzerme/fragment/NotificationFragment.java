@@ -20,7 +20,6 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.b.a.ad;
 import com.pelveno.biz.api.XTEditService;
 import com.pelveno.biz.api.XTMessageService;
 import com.pelveno.biz.api.XTPushService;
@@ -37,6 +36,7 @@ import com.pelveno.uzerme.util.Utils;
 import com.pelveno.uzerme.view.AutoScrollMoreListAdapter;
 import com.pelveno.uzerme.view.XTRoundAngleImageView;
 import com.pelveno.xteditcontroller.EditFragment;
+import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -372,9 +372,9 @@ public class NotificationFragment extends BaseFragment {
                 }
             });
 
-            ad.a(getActivity().getApplicationContext())
-                    .a(String.format("https://service.example/user_statics/%s/avatar", notification.getFromUserId()))
-                    .a(viewHolder.avatar);
+            Picasso.with(getActivity().getApplicationContext())
+                    .load(String.format("https://service.example/user_statics/%s/avatar", notification.getFromUserId()))
+                    .into(viewHolder.avatar);
             viewHolder.titleTv.setText(String.format(mContext.getResources()
                     .getString(R.string.notification_list_item_title), notification.getParams().getNickName(), notification.getParams().getAppName()));
             viewHolder.contentTv.setText(notification.getMessage());

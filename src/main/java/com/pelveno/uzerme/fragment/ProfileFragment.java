@@ -12,13 +12,13 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.b.a.ad;
 import com.pelveno.biz.api.XTServiceFactory;
 import com.pelveno.biz.api.XTUserService;
 import com.pelveno.biz.impl.XTUserServiceImpl;
 import com.pelveno.cache.AccountCache;
 import com.pelveno.uzerme.R;
 import com.pelveno.uzerme.view.XTRoundAngleImageView;
+import com.squareup.picasso.Picasso;
 
 /**
  * Shows the signed-in user's name, phone, a value from AccountCache in passwordTv, and an avatar
@@ -67,7 +67,7 @@ public class ProfileFragment extends BaseFragment {
             phoneTv.setText(service.getUserInfo().getMobileNo());
 
             String avatarPath = String.format("https://avatars.example/user_statics/%s/avatar",AccountCache.Instance().getUserInfo().getId());
-            ad.a(getActivity().getApplicationContext()).a(avatarPath).a(avatar);
+            Picasso.with(getActivity().getApplicationContext()).load(avatarPath).into(avatar);
         }
         passwordTv.setText(AccountCache.Instance().getUserToken());
 

@@ -23,7 +23,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J11: what the push socket receives reaches the right listeners, in the right shape. */
+/** What the push socket receives reaches the right listeners, in the right shape. */
 @RunWith(RobolectricTestRunner.class)
 public class XTPushServiceImplTest {
 
@@ -65,7 +65,7 @@ public class XTPushServiceImplTest {
         });
 
         StubServer.push("notification", "{\"purpose\":\"newPost\",\"post\":{\"postId\":9,\"title\":\"Plan\"}}");
-        // an object payload arrives as the socket client's org.a.c_2
+        // an object payload arrives as the socket client's org.json.JSONObject
         StubServer.push("notification", JSONObject.parseObject("{\"purpose\":\"newPost\",\"post\":{\"postId\":8}}"));
         StubServer.push("notification", "{\"purpose\":\"newComment\",\"comment\":{}}");
         StubServer.push("notification",

@@ -12,11 +12,11 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import com.b.a.ad;
 import com.pelveno.biz.model.AppDesc;
 import com.pelveno.uzerme.R;
 import com.pelveno.uzerme.fragment.AppFragment;
 import com.pelveno.uzerme.view.NoScrollGridView;
+import com.squareup.picasso.Picasso;
 
 import java.util.List;
 
@@ -73,9 +73,9 @@ public class AppGroupView extends BaseView {
             }
             // The icon URL is built from the app id, e.g. id 42 gives .../app_statics/42/avatar.
             String iconUrl = String.format("https://app.example/app_statics/%s/avatar", data.get(position).getAppId());
-            ad.a(context).a(iconUrl)
-                    .a(72, 72)
-                    .a(viewHolder.appIcon);
+            Picasso.with(context).load(iconUrl)
+                    .resize(72, 72)
+                    .into(viewHolder.appIcon);
             viewHolder.appName.setText(data.get(position).getAppName());
             // Set on every pass so a freshly inflated row carries its holder for reuse.
             convertView.setTag(viewHolder);
