@@ -13,7 +13,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** J14: user and token in memory, the "Settings" preferences as the fallback of a new instance. */
+/** User and token in memory, the "Settings" preferences as the fallback of a new instance. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountCacheTest {
 

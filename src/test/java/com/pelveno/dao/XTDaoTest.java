@@ -22,7 +22,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
-/** J13: named databases through XTDao.Instance().getDao(). */
+/** Named databases through XTDao.Instance().getDao(). */
 @RunWith(RobolectricTestRunner.class)
 public class XTDaoTest {
 

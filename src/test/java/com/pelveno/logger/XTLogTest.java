@@ -14,7 +14,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** J15: XTLog's file log, XT/Logs/XTlog.txt on external storage. */
+/** XTLog's file log, XT/Logs/XTlog.txt on external storage. */
 @RunWith(RobolectricTestRunner.class)
 public class XTLogTest {
 

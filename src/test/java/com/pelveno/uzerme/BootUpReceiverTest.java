@@ -13,7 +13,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J1: the boot broadcast, through the manifest's receiver, opens the sign-in screen. */
+/** The boot broadcast, through the manifest's receiver, opens the sign-in screen. */
 @RunWith(RobolectricTestRunner.class)
 public class BootUpReceiverTest {
 

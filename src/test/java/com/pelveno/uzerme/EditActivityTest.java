@@ -37,7 +37,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J9 and J12: the edit screen, from a tap in the app tab to leaving it, against the native stand-in. */
+/** The edit screen and its error reports, from a tap in the app tab to leaving it, against the native stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class EditActivityTest {
 

@@ -22,7 +22,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J2: sign-in through LoginFragment in LoginActivity against the stand-in backend. */
+/** Sign-in through LoginFragment in LoginActivity against the stand-in backend. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
 

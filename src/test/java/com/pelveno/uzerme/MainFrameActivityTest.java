@@ -47,7 +47,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J4–J8: the main screen's tabs and its three pages, against the stand-in backend. */
+/** The main screen's tabs and its three pages, against the stand-in backend. */
 @RunWith(RobolectricTestRunner.class)
 public class MainFrameActivityTest {
 

@@ -33,7 +33,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Pushes reaching the main screen: an edit invitation (J7) and a file list reload (J6). */
+/** Pushes reaching the main screen: an edit invitation and a file list reload. */
 @RunWith(RobolectricTestRunner.class)
 public class PushTest {
 

@@ -15,7 +15,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J3: the registration screens reached from the login screen. */
+/** The registration screens reached from the login screen. */
 @RunWith(RobolectricTestRunner.class)
 public class RegisterTest {
 

@@ -19,7 +19,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** J5's data: groups, then apps merged into them, as AppFragment asks for them. */
+/** The app center's data: groups, then apps merged into them, as AppFragment asks for them. */
 @RunWith(RobolectricTestRunner.class)
 public class XTEditServiceImplTest {
 

@@ -16,7 +16,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 import static org.junit.Assert.assertEquals;
 
-/** J12: an edit error reported to the trace endpoint. */
+/** An edit error reported to the trace endpoint. */
 @RunWith(RobolectricTestRunner.class)
 public class XTTraceServiceImplTest {
 
