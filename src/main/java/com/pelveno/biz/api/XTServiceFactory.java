@@ -27,9 +27,8 @@ public class XTServiceFactory {
 	 */
 	public synchronized<T> T create(Class<T> clazz){
 		T service;
-		Object obj;
-		obj = services.get(clazz);
-		if(obj == null){
+		Object cached = services.get(clazz);
+		if(cached == null){
 			try{
 				service = clazz.newInstance();
 				services.put(clazz, service);
@@ -38,7 +37,7 @@ public class XTServiceFactory {
 			}
 		}else{
 			//noinspection unchecked
-			service = (T)obj;
+			service = (T)cached;
 		}
 
 		return service;

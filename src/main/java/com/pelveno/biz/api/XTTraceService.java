@@ -7,7 +7,7 @@ public interface XTTraceService {
 	/**
 	 * The result arrives in onSendErrorReport.
 	 */
-	public void sendErrorReport(String errorMessage, int traceType);
+	public void sendErrorReport(String editingSessionId, int errorCode);
 
 
 	public static interface EventHandler{

@@ -12,7 +12,7 @@ public interface XTUserService {
 	/**
 	 * The result arrives in onGetToken. startLogin reports through onLogin instead.
 	 */
-	public void startGetToken(String kickCode, String userId);
+	public void startGetToken(String phone, String password);
 
 	/**
 	 * These two return directly, without a callback.

@@ -324,10 +324,10 @@ public class XTPushServiceImpl extends XTService<XTPushService.EventHandler> imp
 	}
 
 	@Override
-	public void addNewEditNotificationListener(NewEditNotificationListener newNotificationListener) {
-		if (newNotificationListener != null) {
-			if (!newEditNotificationListeners.contains(newNotificationListener)) {
-				newEditNotificationListeners.add(newNotificationListener);
+	public void addNewEditNotificationListener(NewEditNotificationListener newEditNotificationListener) {
+		if (newEditNotificationListener != null) {
+			if (!newEditNotificationListeners.contains(newEditNotificationListener)) {
+				newEditNotificationListeners.add(newEditNotificationListener);
 			}
 		}
 	}
@@ -455,9 +455,9 @@ public class XTPushServiceImpl extends XTService<XTPushService.EventHandler> imp
 	}
 
 	@Override
-	public void removeNewEditNotificationListener(NewEditNotificationListener newNotificationListener) {
-		if (newNotificationListener != null) {
-			newEditNotificationListeners.remove(newNotificationListener);
+	public void removeNewEditNotificationListener(NewEditNotificationListener newEditNotificationListener) {
+		if (newEditNotificationListener != null) {
+			newEditNotificationListeners.remove(newEditNotificationListener);
 		}
 	}
 

@@ -19,12 +19,10 @@ public class XTService<T> {
 	 */
 	protected void checkNull() {
 		if (context == null || eventHandler == null) {
-			Exception e;
 			try {
-				e = new Exception("non-null parameteres required");
-				throw e;
-			} catch (Exception e1) {
-				e1.printStackTrace();
+				throw new Exception("non-null parameteres required");
+			} catch (Exception e) {
+				e.printStackTrace();
 			}
 		}
 	}

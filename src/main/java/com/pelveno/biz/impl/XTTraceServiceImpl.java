@@ -43,8 +43,8 @@ public class XTTraceServiceImpl extends XTService<XTTraceService.EventHandler> i
 		}
 
 		@Override
-		public void onError(String ex) {
-			eventHandler.onSendErrorReport(false, ex);
+		public void onError(String message) {
+			eventHandler.onSendErrorReport(false, message);
 		}
 	};
 
