@@ -55,9 +55,9 @@ public class Lamda {
         // connect timeout, read timeout, write timeout
         return new OkHttpClient()
                 .newBuilder()
-                .connectTimeout(15000, TimeUnit.MILLISECONDS)
-                .readTimeout(20000, TimeUnit.MILLISECONDS)
-                .writeTimeout(20000, TimeUnit.MILLISECONDS)
+                .connectTimeout(Utils.DEFAULT_CONNECT_TIMEOUT_MILLIS, TimeUnit.MILLISECONDS)
+                .readTimeout(Utils.DEFAULT_READ_TIMEOUT_MILLIS, TimeUnit.MILLISECONDS)
+                .writeTimeout(Utils.DEFAULT_WRITE_TIMEOUT_MILLIS, TimeUnit.MILLISECONDS)
                 .build();
     }
 
@@ -320,8 +320,7 @@ public class Lamda {
         }
 
         public Lamda build() {
-            Context context = this.context;
-            return new Lamda(context);
+            return new Lamda(this.context);
         }
     }
 

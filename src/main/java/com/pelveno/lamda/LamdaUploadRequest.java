@@ -89,7 +89,7 @@ public class LamdaUploadRequest extends LamdaRequest{
                     RequestBody.create(getMediaTypeFromFileExt(name), new File(this.filePath)));
         }
 
-        MultipartBody postBodyTest = builder.build();
+        MultipartBody postBody = builder.build();
 
         //使用CacheControl 指定Cache策略
         CacheControl cacheControl = new CacheControl.Builder()
@@ -99,7 +99,7 @@ public class LamdaUploadRequest extends LamdaRequest{
         
         return new Request.Builder()
                 .url(url)
-                .post(postBodyTest)
+                .post(postBody)
                 .cacheControl(cacheControl)
                 .build();
     }
