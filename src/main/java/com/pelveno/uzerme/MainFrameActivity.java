@@ -51,13 +51,13 @@ public class MainFrameActivity extends BaseActivity {
                 // profile must match the click handlers below. Any other index leaves the buttons
                 // unchanged.
                 switch (position){
-                    case 0:
+                    case FragmentAdapater.ITEM_APP:
                         rbApp.setChecked(true);
                         break;
-                    case 1:
+                    case FragmentAdapater.ITEM_NOTIFICATION:
                         rbNotification.setChecked(true);
                         break;
-                    case 2:
+                    case FragmentAdapater.ITEM_PROFILE:
                         rbProfile.setChecked(true);
                         break;
                     default:
@@ -78,25 +78,25 @@ public class MainFrameActivity extends BaseActivity {
     public void onRbAppClick(CustomizedRadioButton button) {
         // Clicking the tab of the current page does nothing. setCurrentItem then fires
         // onPageSelected, which checks the same button again.
-        if(pager.getCurrentItem()!=0){
+        if(pager.getCurrentItem()!=FragmentAdapater.ITEM_APP){
             button.setChecked(true);
-            pager.setCurrentItem(0);
+            pager.setCurrentItem(FragmentAdapater.ITEM_APP);
         }
     }
 
     @OnClick(R.id.rb_notification)
     public void onRbNotificationClick(CustomizedRadioButton button) {
-        if(pager.getCurrentItem() !=1){
+        if(pager.getCurrentItem() !=FragmentAdapater.ITEM_NOTIFICATION){
             button.setChecked(true);
-            pager.setCurrentItem(1);
+            pager.setCurrentItem(FragmentAdapater.ITEM_NOTIFICATION);
         }
     }
 
     @OnClick(R.id.rb_profile)
     public void onRbProfileClick(CustomizedRadioButton button) {
-        if(pager.getCurrentItem() !=2){
+        if(pager.getCurrentItem() !=FragmentAdapater.ITEM_PROFILE){
             button.setChecked(true);
-            pager.setCurrentItem(2);
+            pager.setCurrentItem(FragmentAdapater.ITEM_PROFILE);
         }
     }
 }

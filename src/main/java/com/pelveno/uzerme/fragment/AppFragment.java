@@ -49,7 +49,7 @@ public class AppFragment extends BaseFragment {
             mService = binder.getService();
         }
 
-        public void onServiceDisconnected(ComponentName arg0) {
+        public void onServiceDisconnected(ComponentName className) {
         }
     };
 
@@ -216,12 +216,12 @@ public class AppFragment extends BaseFragment {
      * Passed from the fragment through AppAdapter to each AppGroupView.
      */
     public interface GridItemClickListener {
-        void onClick(String url, long id);
+        void onClick(String appIdentify, long id);
     }
 
     GridItemClickListener gridItemClickListener = new GridItemClickListener() {
         @Override
-        public void onClick(String url, long id) {
+        public void onClick(String appIdentify, long id) {
             // Ignored until EditService is bound, as the session goes to it.
             if (mService == null)
                 return;
@@ -231,9 +231,9 @@ public class AppFragment extends BaseFragment {
             service.getProxyInfo();
             String userId = String.valueOf(AccountCache.Instance().getUserInfo().getId());
             String nickName = AccountCache.Instance().getUserInfo().getNickName();
-            // Only user id, nickname, the clicked url and "uzer.me" are filled; every other field
+            // Only user id, nickname, the clicked app's identifier and "uzer.me" are filled; every other field
             // is an empty string.
-            EditFragment.EditSession session = new EditFragment.EditSession("", "", "", userId, nickName, "", url, "", "", "uzer.me", "", "");
+            EditFragment.EditSession session = new EditFragment.EditSession("", "", "", userId, nickName, "", appIdentify, "", "", "uzer.me", "", "");
             mService.updateEditSession(session);
         }
     };

@@ -82,7 +82,7 @@ public class NotificationFragment extends BaseFragment {
 
     private XTMessageService.EventHandler event = new XTMessageService.EventHandler() {
         @Override
-        public void onGetRecentNotification(final List<EditNotification> canvasList, boolean isSucc, String statusMsg) {
+        public void onGetRecentNotification(final List<EditNotification> notificationInfos, boolean isSucc, String statusMsg) {
             if (isSucc) {
                 // The fragment may already be detached when the reply arrives; then the result is
                 // dropped.
@@ -93,21 +93,21 @@ public class NotificationFragment extends BaseFragment {
                             // The first successful reply creates the adapter and attaches the
                             // empty view; every later reply is treated as a load-more page.
                             if (notificationAdapter == null) {
-                                notificationAdapter = new NotificationAdapter(getActivity(), canvasList,
+                                notificationAdapter = new NotificationAdapter(getActivity(), notificationInfos,
                                         notificationList);
                                 notificationAdapter.setNotificationClickListener(notificationClickListener);
                                 notificationList.setEmptyView(emptyImage);
                                 notificationList.setAdapter(notificationAdapter);
                             } else {
                                 notificationAdapter.getMoreFinish();
-                                notificationAdapter.addData(canvasList);
+                                notificationAdapter.addData(notificationInfos);
                                 // Fewer rows than a full page means there are no more pages; for
                                 // example, 4 of 6 turns load-more off.
-                                if (canvasList.isEmpty() || canvasList.size() < notificationsPageSize) {
+                                if (notificationInfos.isEmpty() || notificationInfos.size() < notificationsPageSize) {
                                     notificationAdapter.disableLoadMore();
                                 }
                             }
-                            notificationPage += canvasList.size();
+                            notificationPage += notificationInfos.size();
                         }
                     });
                 }
@@ -210,7 +210,7 @@ public class NotificationFragment extends BaseFragment {
                 }
 
                 @Override
-                public void onServiceDisconnected(ComponentName arg0) {
+                public void onServiceDisconnected(ComponentName name) {
                 }
 
             };

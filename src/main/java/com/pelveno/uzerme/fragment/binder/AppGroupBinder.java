@@ -12,6 +12,6 @@ public class AppGroupBinder extends Binder<AppGroupView, AppGroup>{
     public void prepare() {
         view.updateGroupName(data.getName());
         view.updateGridAdapter(
-                ((AppGroup) data).getChildList());
+                data.getChildList());
     }
 }

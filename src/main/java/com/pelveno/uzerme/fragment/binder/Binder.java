@@ -11,8 +11,8 @@ public abstract class Binder<V, T> {
     /**
      * Only stores the references; nothing is shown until prepare() runs.
      */
-    public void bind(V view, T t) {
-        this.data = t;
+    public void bind(V view, T data) {
+        this.data = data;
         this.view = view;
     }
 
