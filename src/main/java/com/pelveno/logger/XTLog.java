@@ -66,7 +66,7 @@ public class XTLog {
 	}
 
 	@SuppressLint("SimpleDateFormat")
-	private static void addLogToFile(String str) {
+	private static void addLogToFile(String message) {
 		// While logging is paused, writes are skipped rather than queued, so messages sent during
 		// that time are lost.
 		synchronized (lock) {
@@ -83,7 +83,7 @@ public class XTLog {
 							"yyyy-MM-dd-HH:mm:ss");
 					String timeString = format.format(now);
 					out.write(timeString + " ");
-					out.write(str + "\n"); // 结尾加上换行符
+					out.write(message + "\n"); // 结尾加上换行符
 				} catch (Exception e) {
 					e.printStackTrace();
 				} finally {

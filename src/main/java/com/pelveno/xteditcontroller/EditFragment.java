@@ -353,15 +353,15 @@ public class EditFragment extends Fragment implements XTEditMediaEvent, XTEditSi
 
     public void handleKeyDown(int keyCode, KeyEvent event){
         // A mapped code of 0 means the key has no remote equivalent, and it is dropped.
-        int keyIndex = AndroidHwKeyboard.getMappedKeyCode(event);
-        if(editClient != null && keyIndex != 0)
-            editClient.sendKeyboardEvent(keyIndex, true);
+        int scanCode = AndroidHwKeyboard.getMappedKeyCode(event);
+        if(editClient != null && scanCode != 0)
+            editClient.sendKeyboardEvent(scanCode, true);
     }
 
     public void handleKeyUp(int keyCode, KeyEvent event){
-        int keyIndex = AndroidHwKeyboard.getMappedKeyCode(event);
-        if(editClient != null && keyIndex != 0)
-            editClient.sendKeyboardEvent(keyIndex, false);
+        int scanCode = AndroidHwKeyboard.getMappedKeyCode(event);
+        if(editClient != null && scanCode != 0)
+            editClient.sendKeyboardEvent(scanCode, false);
     }
 
     public void handleMouseWheelEvent(int wheelValue){
@@ -402,8 +402,8 @@ public class EditFragment extends Fragment implements XTEditMediaEvent, XTEditSi
         }
     }
 
-    public void getImeList(String imeKey, String userId){
-        editClient.startAcquireImeList(imeKey, userId);
+    public void getImeList(String clientId, String userId){
+        editClient.startAcquireImeList(clientId, userId);
     }
 
     public void changeIme(XTEditSignalClient.ImeType ime){
@@ -493,12 +493,12 @@ public class EditFragment extends Fragment implements XTEditMediaEvent, XTEditSi
     }
 
     @Override
-    public void onError(final XTEditError errorCode){
+    public void onError(final XTEditError error){
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 if(eventListener != null)
-                    eventListener.onError(errorCode);
+                    eventListener.onError(error);
             }
         });
     }
@@ -613,9 +613,9 @@ public class EditFragment extends Fragment implements XTEditMediaEvent, XTEditSi
     }
 
     @Override
-    public void onStartApp(String host, int port, String sessionIndex){
+    public void onStartApp(String host, int port, String sessionId){
         // Saved so a later reconnect can rejoin this session by id.
-        currentSession.sessionId = sessionIndex;
+        currentSession.sessionId = sessionId;
 
         if(editClient != null) {
             editClient.sendVideoResolution(screenSize.x, screenSize.y);
@@ -628,7 +628,7 @@ public class EditFragment extends Fragment implements XTEditMediaEvent, XTEditSi
             // The decoder factory gets the shared EGL context before connecting, so incoming video
             // decodes into the same context the renderer uses.
             mediaClient.setExteranlDecoderFactory(rootEglBase.getEglBaseContext());
-            mediaClient.connectToMCU(currentSession.userId, currentSession.token, sessionIndex, currentSession.sessionMgrUrl, mcuUrl);
+            mediaClient.connectToMCU(currentSession.userId, currentSession.token, sessionId, currentSession.sessionMgrUrl, mcuUrl);
         }
 
         runOnUiThread(new Runnable() {
@@ -642,7 +642,7 @@ public class EditFragment extends Fragment implements XTEditMediaEvent, XTEditSi
     }
 
     @Override
-    public void onSessionStarted(String host, int port, String sessionIndex, String appId, String exturl, EditParticipant[] participants){
+    public void onSessionStarted(String host, int port, String sessionId, String hostId, String controllerId, EditParticipant[] participants){
         if(editClient != null) {
             editClient.sendVideoResolution(screenSize.x, screenSize.y);
             editClient.startAcquireImeList(currentSession.clientId, currentSession.userId);
@@ -652,7 +652,7 @@ public class EditFragment extends Fragment implements XTEditMediaEvent, XTEditSi
         Log.d(TAG, "mcu: " + mcuUrl);
         if(mediaClient != null) {
             mediaClient.setExteranlDecoderFactory(rootEglBase.getEglBaseContext());
-            mediaClient.connectToMCU(currentSession.userId, currentSession.token, sessionIndex, currentSession.sessionMgrUrl, mcuUrl);
+            mediaClient.connectToMCU(currentSession.userId, currentSession.token, sessionId, currentSession.sessionMgrUrl, mcuUrl);
         }
 
         runOnUiThread(new Runnable() {
@@ -677,8 +677,7 @@ public class EditFragment extends Fragment implements XTEditMediaEvent, XTEditSi
     }
 
     @Override
-    public void OnGetNetworkState(XTEditMediaClient.NetState state){
-        final XTEditMediaClient.NetState netState = state;
+    public void OnGetNetworkState(final XTEditMediaClient.NetState netState){
         runOnUiThread(new Runnable() {
             @Override
             public void run() {

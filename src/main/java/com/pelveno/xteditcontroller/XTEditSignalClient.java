@@ -204,13 +204,13 @@ public class XTEditSignalClient {
         });
     }
 
-    public void sendKeyboardEvent(final int value, final boolean isPressed) {
+    public void sendKeyboardEvent(final int scanCode, final boolean isPressed) {
         executor.execute(new Runnable() {
 
             @Override
             public void run() {
 
-                XTEditSignalClient.sendKeyBoardEvent(value, isPressed);
+                XTEditSignalClient.sendKeyBoardEvent(scanCode, isPressed);
             }
         });
 
@@ -476,7 +476,7 @@ public class XTEditSignalClient {
          * timer already exists.
          */
         @Override
-        public void onHeartBeatRecieved(final int value) {
+        public void onHeartBeatRecieved(final int msSinceLastHeartBeat) {
             executor.execute(new Runnable() {
 
                 @Override

@@ -30,17 +30,17 @@ public interface XTEditSignalEvent {
 
     /**
      * Callback method on the step initiating app session.
-     * @param newAppSessionID
-     *                          new app session Id.
+     * @param mcuHostName
+     *                          host of the media server that streams the session.
      */
-    public void onSessionStarted(String newAppSessionID, int streamMode, final String appViewTopLayerSize, final String appViewDecodedSize, final String publicSessionId, EditParticipant[] participants);
+    public void onSessionStarted(String mcuHostName, int mcuPort, final String sessionId, final String hostId, final String controllerId, EditParticipant[] participants);
 
     /**
      * Callback method on the step when App is started(start or rotate).
-     * @param newAppSessionID
-     *                          new app session Id.
+     * @param mcuHost
+     *                          host of the media server that streams the new session.
      */
-    public void onStartApp(String newAppSessionID, int result, final String appViewSize);
+    public void onStartApp(String mcuHost, int mcuPort, final String sessionId);
 
     /**
      * Callback method on the step when App is starting (start or rotate).

@@ -18,7 +18,7 @@ import java.io.Serializable;
  * DaoImpl.
  */
 public class DBHelper {
-	private static final String LAMDA_CACHE = "db-cache";
+	private static final String DB_CACHE = "db-cache";
 
 	/**
 	 * Stores the database under the app's cache dir in "db-cache". Android may delete cache files
@@ -52,7 +52,7 @@ public class DBHelper {
 		// The application context is used, so the location does not depend on which Context the
 		// caller passed.
 		File cache = new File(context.getApplicationContext().getCacheDir(),
-				LAMDA_CACHE);
+				DB_CACHE);
 		if (!cache.exists()) {
 			// mkdirs also creates missing parents. Its return value is ignored.
 			cache.mkdirs();
