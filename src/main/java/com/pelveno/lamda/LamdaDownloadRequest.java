@@ -49,7 +49,8 @@ public class LamdaDownloadRequest extends LamdaRequest {
     }
 
     /**
-     * The stored value is the policy's bit, 1 << ordinal, which NetworkPolicy's checks test as a mask.
+     * The stored value is the policy's bit, 1 << ordinal, which NetworkPolicy's checks test as a
+     * mask.
      */
     public LamdaDownloadRequest networkPolicy(NetworkPolicy policy) {
         this.networkPolicy = 1 << policy.ordinal();

@@ -231,8 +231,8 @@ public class AppFragment extends BaseFragment {
             service.getProxyInfo();
             String userId = String.valueOf(AccountCache.Instance().getUserInfo().getId());
             String nickName = AccountCache.Instance().getUserInfo().getNickName();
-            // Only user id, nickname, the clicked app's identifier and "uzer.me" are filled; every other field
-            // is an empty string.
+            // Only user id, nickname, the clicked app's identifier and "uzer.me" are filled; every
+            // other field is an empty string.
             EditFragment.EditSession session = new EditFragment.EditSession("", "", "", userId, nickName, "", appIdentify, "", "", "uzer.me", "", "");
             mService.updateEditSession(session);
         }
