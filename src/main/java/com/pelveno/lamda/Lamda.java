@@ -53,8 +53,7 @@ public class Lamda {
 
     static OkHttpClient defaultOkHttpClient() {
         // connect timeout, read timeout, write timeout
-        return new OkHttpClient()
-                .newBuilder()
+        return new OkHttpClient.Builder()
                 .connectTimeout(Utils.DEFAULT_CONNECT_TIMEOUT_MILLIS, TimeUnit.MILLISECONDS)
                 .readTimeout(Utils.DEFAULT_READ_TIMEOUT_MILLIS, TimeUnit.MILLISECONDS)
                 .writeTimeout(Utils.DEFAULT_WRITE_TIMEOUT_MILLIS, TimeUnit.MILLISECONDS)
